@@ -1,0 +1,95 @@
+package com.cylero.android.app.viewer.loaders;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+import android.util.Log;
+
+import com.cylero.android.app.viewer.listeners.APITaskLoaderListener;
+import com.cylero.android.app.viewer.managers.APITaskLoader;
+import com.cylero.android.app.viewer.managers.STController;
+import com.cylero.android.app.viewer.vo.APIRequestInfo;
+import com.cylero.android.app.viewer.vo.APIResponseInfo;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Loader callbacks that GET the vehicle list for the saved org and role. Results are reported
+ * under request id 134.
+ */
+public class VehicleListCallback implements LoaderManager.LoaderCallbacks<APIResponseInfo> {
+
+    private APITaskLoader sAPITASKLOADER;
+    private Context context;
+    private APITaskLoaderListener callbacklistener;
+    private Object Jsonresponse;
+    JSONObject json;
+
+    public VehicleListCallback(Context context, APITaskLoaderListener listener) {
+        this.context = context;
+        this.callbacklistener = listener;
+    }
+
+    @Override
+    public Loader<APIResponseInfo> onCreateLoader(int i, Bundle bundle) {
+
+        HashMap<String, String> requesthead = new HashMap<String, String>();
+        requesthead.put("Content-Type", "application/json");
+
+        // orgtype is fixed at 6 for every call. The org id and role id come from preferences, so
+        // both must be saved before the loader is created.
+        final String reporListApiUrl = STController.getInstance().getResourceManager(context).getServerPropertyValue("VEHICLE_LIST")+"?orgid="+
+                STController.getInstance().getPreferencesManager(context).getString("orgidvalue")+"&roleid="+
+                STController.getInstance().getPreferencesManager(context).getString("userroleid")+
+                "&orgtype=6";
+
+        sAPITASKLOADER = new APITaskLoader(context, new APIRequestInfo(reporListApiUrl, "GET", requesthead, null, null));
+        Log.e("VEHICLE_LIST ---- >>>>>>>>>" , reporListApiUrl);
+
+        return sAPITASKLOADER;
+    }
+
+    /**
+     * A null body gives "Server Error". A successful response with an empty body calls nothing. A
+     * failing status other than 400, 0, 500 or 404 also calls nothing.
+     */
+    @Override
+    public void onLoadFinished(Loader<APIResponseInfo> loader, APIResponseInfo apiResponseInfo) {
+
+        if (apiResponseInfo.getContent() == null) {
+
+            callbacklistener.onErrorResponse(134, "Server Error");
+
+        } else {
+
+            if (apiResponseInfo.isSuccess()) {
+
+                if (apiResponseInfo.getContent() != null && apiResponseInfo.getContent().length > 0) {
+                    callbacklistener.onSuccessResponse(134, apiResponseInfo.getContent());
+                }
+            } else if (apiResponseInfo.getStatusCode() == 400) {
+                callbacklistener.onErrorResponse(134, "User id not exist");
+
+            } else if (apiResponseInfo.getStatusCode() == 0) {
+                callbacklistener.onErrorResponse(134, "Server Error..Please try again later!");
+            } else if (apiResponseInfo.getStatusCode() == 500) {
+                callbacklistener.onErrorResponse(134, "Internal Server Error");
+
+            } else if (apiResponseInfo.getStatusCode() == 404) {
+                callbacklistener.onErrorResponse(134, "Server Error");
+            }
+
+        }
+    }
+
+    @Override
+    public void onLoaderReset(Loader<APIResponseInfo> loader) {
+
+    }
+
+
+
+}
