@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Google Maps Android API class
+ * com.google.android.gms.maps.model.BitmapDescriptorFactory, written for this project. It holds
+ * only the members the app calls. A resource is decoded only when the map view draws it.
+ */
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId, null);
+    }
+
+    public static BitmapDescriptor fromBitmap(Bitmap image) {
+        if (image == null) {
+            throw new NullPointerException("image must not be null");
+        }
+        return new BitmapDescriptor(0, image);
+    }
+}
