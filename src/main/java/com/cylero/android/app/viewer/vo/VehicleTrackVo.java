@@ -16,10 +16,6 @@ public class VehicleTrackVo {
     private String sAc;
     private String sIngnition;
 
-    public String getsIndex() {
-        return sIndex;
-    }
-
     public void setsIndex(String sIndex) {
         this.sIndex = sIndex;
     }
