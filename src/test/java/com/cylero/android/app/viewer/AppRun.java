@@ -1,53 +1,52 @@
 package com.cylero.android.app.viewer;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cylero.android.app.viewer.activities.LoginActivity;
 import com.cylero.android.app.viewer.activities.SplashScreenActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import static org.robolectric.Shadows.shadowOf;
+import java.util.concurrent.Callable;
 
 /**
- * Starts the app from its launcher activity under Robolectric and prints each screen it reaches
- * (README: the start command). Not part of the test run.
+ * The README's start command: runs the app from its launcher activity under Robolectric against
+ * the stub server, signs in as a user of the stub data and prints each screen it reaches
+ * (activity, title, the texts shown). Not part of the test run.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppRun {
+public class AppRun extends AppTestCase {
 
     @Test
     public void run() {
-        Activity screen = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Activity screen = start(SplashScreenActivity.class);
         print(screen);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        while (next != null) {
-            screen = (Activity) Robolectric.buildActivity(activityClass(next), next).setup().get();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            print(screen);
-            next = shadowOf(screen).getNextStartedActivity();
-        }
-    }
+        screen = follow(screen);
+        print(screen);
 
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        signIn((LoginActivity) screen, "fleetadmin", "admin123");
+        final Activity picker = follow(screen);
+        waitUntil("the organisations are listed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView list = (RecyclerView) picker.findViewById(R.id.org_list_land_rv);
+                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+            }
+        });
+        print(picker);
+
+        RecyclerView list = (RecyclerView) picker.findViewById(R.id.org_list_land_rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.org_land_rel_layout).performClick();
+        Activity landing = follow(picker);
+        idle(3000);
+        print(landing);
     }
 
     static void print(Activity activity) {

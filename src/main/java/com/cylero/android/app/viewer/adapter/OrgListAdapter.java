@@ -102,12 +102,11 @@ public class OrgListAdapter extends RecyclerView.Adapter<OrgListAdapter.OrgListH
             switch (id) {
                 case R.id.org_land_lin_layout :
 
-                    // The listener receives id 0 and the adapter position minus one, so the first
-                    // row arrives as -1. While a layout is pending getAdapterPosition returns
-                    // NO_POSITION (-1), which arrives as -2.
+                    // The listener receives id 0 and the adapter position. While a layout is
+                    // pending getAdapterPosition returns NO_POSITION (-1).
                     int position = getAdapterPosition();
                     Log.e("Position",">>>>>>>>>>"+position);
-                    recylcleViewListener.recyclerViewListClicked(v, 0, position-1);
+                    recylcleViewListener.recyclerViewListClicked(v, 0, position);
 
                     break;
 
@@ -115,7 +114,7 @@ public class OrgListAdapter extends RecyclerView.Adapter<OrgListAdapter.OrgListH
 
                     int position1 = getAdapterPosition();
                     Log.e("Position",">>>>>>>>>>"+position1);
-                    recylcleViewListener.recyclerViewListClicked(v, 0, position1-1);
+                    recylcleViewListener.recyclerViewListClicked(v, 0, position1);
 
                     break;
             }

@@ -1,0 +1,143 @@
+package com.cylero.android.app.viewer;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.cylero.android.app.viewer.activities.LoginActivity;
+import com.cylero.android.app.viewer.managers.PreferenceManager;
+import com.cylero.android.app.viewer.managers.STController;
+import com.cylero.android.app.viewer.util.ToastUtil;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Clock;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.util.concurrent.Callable;
+
+import stubserver.Fleet;
+import stubserver.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the in-process stub server: the server's data is read
+ * again and its clock fixed for each test, and the app's singletons start empty.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected StubServer server;
+    protected Fleet fleet;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start();
+        server.reset();
+        fleet = server.fleet();
+        fleet.clock = Clock.fixed(Instant.now(), ZoneId.systemDefault());
+        Field instance = STController.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ToastUtil.sToast = null;
+    }
+
+    protected PreferenceManager prefs() {
+        return STController.getInstance().getPreferencesManager(RuntimeEnvironment.getApplication());
+    }
+
+    /** Stores what a successful sign-in stores. */
+    protected void signedInAs(String userid, String orgid, String roleid, String orgName) {
+        prefs().storeString("userid", userid);
+        prefs().storeString("orgidvalue", orgid);
+        prefs().storeString("parentorgid", orgid);
+        prefs().storeString("userroleid", roleid);
+        prefs().storeString("parentorgname", orgName);
+        prefs().storeString("orgtype", fleet.organisation(orgid).orgtype);
+    }
+
+    /** Lets the main looper run (its clock moving on) while the app's calls reach the server. */
+    protected void waitUntil(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting until " + what);
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(10);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    protected <T extends Activity> T start(Class<T> activityClass) {
+        return start(activityClass, new Intent(RuntimeEnvironment.getApplication(), activityClass));
+    }
+
+    /** Waits for the activity to start another one, then starts that one. */
+    protected Activity follow(final Activity from) {
+        waitUntil(from.getClass().getSimpleName() + " starts a screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> nextClass = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(nextClass, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected void waitForToast(final String text) {
+        waitUntil("toast \"" + text + "\"", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    protected Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Types the user name and password into the login form and taps the login button. */
+    protected void signIn(LoginActivity login, String userName, String password) {
+        ((EditText) login.findViewById(R.id.emailedit)).setText(userName);
+        ((EditText) login.findViewById(R.id.passwordedit)).setText(password);
+        View button = login.findViewById(R.id.loginbutton);
+        button.performClick();
+    }
+
+    protected String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+}

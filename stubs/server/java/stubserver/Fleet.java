@@ -1,0 +1,324 @@
+/*
+ * Stand-in for the app's backend (stub server): the fleet it serves. Organisations, users and
+ * vehicles come from stubs/server/fleet.json; what the app changes is kept here while the server
+ * runs; each vehicle's timed positions are derived from its route.
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Clock;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Fleet {
+    /** Positions are sampled every STEP_MINUTES. */
+    public static final int STEP_MINUTES = 2;
+    /**
+     * Each vehicle repeats one cycle, shifted by its cycleOffsetMinutes: stopped at the route's
+     * start, ready to move, driving out, idle at the route's end, driving back.
+     */
+    static final int CYCLE_MINUTES = 180;
+    static final int READY_FROM = 40;
+    static final int OUTBOUND_FROM = 65;
+    static final int IDLE_FROM = 110;
+    static final int RETURN_FROM = 135;
+    static final int DRIVE_MINUTES = 45;
+    /** Speed swings around the average of a drive by this share, slow at its ends. */
+    static final double SPEED_SWING = 0.6;
+    /** A vehicle whose last position is older than this counts as offline (status "4"). */
+    static final int OFFLINE_AFTER_MINUTES = 60;
+    /** Odometers read odometerStart at this instant; fuel falls 0.25 % a km and is refilled at 20 %. */
+    static final Instant ODOMETER_ANCHOR = Instant.parse("2026-01-01T00:00:00Z");
+    static final double FUEL_PERCENT_PER_KM = 0.25;
+    static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    public String version;
+    public List<Organisation> organisations = new ArrayList<>();
+    public List<User> users = new ArrayList<>();
+    public List<MenuSet> menus = new ArrayList<>();
+    public List<Vehicle> vehicles = new ArrayList<>();
+
+    /** The server's clock; tests may fix it. */
+    public transient Clock clock = Clock.systemDefaultZone();
+
+    public static class Organisation {
+        public String orgid;
+        public String orgname;
+        public String orgtype;
+        public String parentOrgid;
+    }
+
+    public static class User {
+        public String userid;
+        public String username;
+        public String password;
+        public String roleid;
+        public String orgid;
+        public String name;
+        public String email;
+        public String mobile;
+        /** Push registration sent at login, dropped at logout. */
+        public transient String regid;
+    }
+
+    public static class MenuSet {
+        public List<String> roles;
+        public List<Object> menus;
+    }
+
+    public static class Vehicle {
+        public int vehicleid;
+        public String name;
+        public String imei;
+        public String orgid;
+        public boolean canData;
+        public boolean fuel;
+        public boolean ac;
+        public int speedLimit;
+        public int cycleOffsetMinutes;
+        public double odometerStart;
+        /** Set for a vehicle whose device stopped reporting this many hours ago. */
+        public Integer offlineForHours;
+        public double[][] route;
+    }
+
+    /** A vehicle's position at one moment. */
+    public static class Sample {
+        public Instant time;
+        public String status;
+        public double lat;
+        public double lng;
+        public double speed;
+        public boolean ignition;
+        public boolean ac;
+        public double fuelPercent;
+        public double odometer;
+    }
+
+    public static Fleet load(Path file) throws IOException {
+        try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(reader, Fleet.class);
+        }
+    }
+
+    public Instant now() {
+        return clock.instant();
+    }
+
+    public ZoneId zone() {
+        return clock.getZone();
+    }
+
+    public String format(Instant time) {
+        return DATE_TIME.format(LocalDateTime.ofInstant(time, zone()));
+    }
+
+    /** Reads "yyyy-MM-dd HH:mm:ss" as the app sends it (hours and minutes may lack their zero). */
+    public Instant parse(String dateTime) {
+        String[] parts = dateTime.trim().split("\\s+");
+        String[] date = parts[0].split("-");
+        String[] time = parts.length > 1 ? parts[1].split(":") : new String[0];
+        LocalDateTime local = LocalDateTime.of(Integer.parseInt(date[0]), Integer.parseInt(date[1]), Integer.parseInt(date[2]),
+                time.length > 0 ? Integer.parseInt(time[0]) : 0, time.length > 1 ? Integer.parseInt(time[1]) : 0,
+                time.length > 2 ? Integer.parseInt(time[2]) : 0);
+        return local.atZone(zone()).toInstant();
+    }
+
+    public Organisation organisation(String orgid) {
+        for (Organisation organisation : organisations) {
+            if (organisation.orgid.equals(orgid)) {
+                return organisation;
+            }
+        }
+        return null;
+    }
+
+    public List<Organisation> children(String orgid) {
+        List<Organisation> children = new ArrayList<>();
+        for (Organisation organisation : organisations) {
+            if (orgid.equals(organisation.parentOrgid)) {
+                children.add(organisation);
+            }
+        }
+        return children;
+    }
+
+    public User userById(String userid) {
+        for (User user : users) {
+            if (user.userid.equals(userid)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public Vehicle vehicle(int vehicleid) {
+        for (Vehicle vehicle : vehicles) {
+            if (vehicle.vehicleid == vehicleid) {
+                return vehicle;
+            }
+        }
+        return null;
+    }
+
+    public Vehicle vehicleByImei(String imei) {
+        for (Vehicle vehicle : vehicles) {
+            if (vehicle.imei.equals(imei)) {
+                return vehicle;
+            }
+        }
+        return null;
+    }
+
+    /** The vehicles of an organisation and of every organisation below it. */
+    public List<Vehicle> vehiclesOf(String orgid) {
+        List<Vehicle> result = new ArrayList<>();
+        for (Vehicle vehicle : vehicles) {
+            if (isWithin(vehicle.orgid, orgid)) {
+                result.add(vehicle);
+            }
+        }
+        return result;
+    }
+
+    private boolean isWithin(String orgid, String ancestor) {
+        Organisation organisation = organisation(orgid);
+        while (organisation != null) {
+            if (organisation.orgid.equals(ancestor)) {
+                return true;
+            }
+            organisation = organisation(organisation.parentOrgid);
+        }
+        return false;
+    }
+
+    /** The last moment the vehicle's device reported, on the sample grid. */
+    public Instant lastReport(Vehicle vehicle) {
+        Instant last = now();
+        if (vehicle.offlineForHours != null) {
+            last = last.minusSeconds(vehicle.offlineForHours * 3600L);
+        }
+        long step = STEP_MINUTES * 60L;
+        return Instant.ofEpochSecond(Math.floorDiv(last.getEpochSecond(), step) * step);
+    }
+
+    /** The latest sample, or null when the vehicle never reported. */
+    public Sample current(Vehicle vehicle) {
+        return sampleAt(vehicle, lastReport(vehicle));
+    }
+
+    /** "Moving", "Idle", "Stop", "Ready to move", or "4" when the device has not reported lately. */
+    public String currentStatus(Vehicle vehicle) {
+        Instant last = lastReport(vehicle);
+        if (last.isBefore(now().minusSeconds(OFFLINE_AFTER_MINUTES * 60L))) {
+            return "4";
+        }
+        return sampleAt(vehicle, last).status;
+    }
+
+    /** The samples from..to (both included) on the grid, up to the last report. */
+    public List<Sample> samples(Vehicle vehicle, Instant from, Instant to) {
+        List<Sample> result = new ArrayList<>();
+        long step = STEP_MINUTES * 60L;
+        Instant last = lastReport(vehicle);
+        if (to.isAfter(last)) {
+            to = last;
+        }
+        long first = Math.floorDiv(from.getEpochSecond() + step - 1, step) * step;
+        for (long second = first; second <= to.getEpochSecond(); second += step) {
+            result.add(sampleAt(vehicle, Instant.ofEpochSecond(second)));
+        }
+        return result;
+    }
+
+    public double routeLengthKm(Vehicle vehicle) {
+        double length = 0;
+        for (int i = 1; i < vehicle.route.length; i++) {
+            length += distanceKm(vehicle.route[i - 1][0], vehicle.route[i - 1][1], vehicle.route[i][0], vehicle.route[i][1]);
+        }
+        return length;
+    }
+
+    public Sample sampleAt(Vehicle vehicle, Instant time) {
+        long minute = Math.floorDiv(time.getEpochSecond(), 60L) + vehicle.cycleOffsetMinutes;
+        long cycle = Math.floorDiv(minute, CYCLE_MINUTES);
+        double inCycle = Math.floorMod(minute, CYCLE_MINUTES) + (Math.floorMod(time.getEpochSecond(), 60L) / 60.0);
+        double length = routeLengthKm(vehicle);
+
+        Sample sample = new Sample();
+        sample.time = time;
+        double along;
+        if (inCycle < READY_FROM) {
+            sample.status = "Stop";
+            along = 0;
+        } else if (inCycle < OUTBOUND_FROM) {
+            sample.status = "Ready to move";
+            along = 0;
+        } else if (inCycle < IDLE_FROM) {
+            sample.status = "Moving";
+            along = driven(inCycle - OUTBOUND_FROM) * length;
+            sample.speed = speed(inCycle - OUTBOUND_FROM, length);
+        } else if (inCycle < RETURN_FROM) {
+            sample.status = "Idle";
+            along = length;
+        } else {
+            sample.status = "Moving";
+            along = length + driven(inCycle - RETURN_FROM) * length;
+            sample.speed = speed(inCycle - RETURN_FROM, length);
+        }
+        double[] position = positionAt(vehicle, along <= length ? along : 2 * length - along);
+        sample.lat = position[0];
+        sample.lng = position[1];
+        sample.ignition = !"Stop".equals(sample.status);
+        sample.ac = vehicle.ac && sample.ignition;
+
+        long anchorCycle = Math.floorDiv(Math.floorDiv(ODOMETER_ANCHOR.getEpochSecond(), 60L) + vehicle.cycleOffsetMinutes, CYCLE_MINUTES);
+        double sinceAnchor = (cycle - anchorCycle) * 2 * length + along;
+        sample.odometer = vehicle.odometerStart + sinceAnchor;
+        sample.fuelPercent = 100 - ((sinceAnchor * FUEL_PERCENT_PER_KM) % 80 + 80) % 80;
+        return sample;
+    }
+
+    /** Share of the route driven after the given minutes of a drive. */
+    private static double driven(double minutes) {
+        double phase = 2 * Math.PI * minutes / DRIVE_MINUTES;
+        return minutes / DRIVE_MINUTES - SPEED_SWING * Math.sin(phase) / (2 * Math.PI);
+    }
+
+    private static double speed(double minutes, double lengthKm) {
+        double average = lengthKm / (DRIVE_MINUTES / 60.0);
+        return average * (1 - SPEED_SWING * Math.cos(2 * Math.PI * minutes / DRIVE_MINUTES));
+    }
+
+    private double[] positionAt(Vehicle vehicle, double km) {
+        double[][] route = vehicle.route;
+        for (int i = 1; i < route.length; i++) {
+            double segment = distanceKm(route[i - 1][0], route[i - 1][1], route[i][0], route[i][1]);
+            if (km <= segment || i == route.length - 1) {
+                double share = segment == 0 ? 0 : Math.min(1, km / segment);
+                return new double[]{route[i - 1][0] + (route[i][0] - route[i - 1][0]) * share,
+                        route[i - 1][1] + (route[i][1] - route[i - 1][1]) * share};
+            }
+            km -= segment;
+        }
+        return route[0];
+    }
+
+    public static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
+                * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+}
