@@ -22,6 +22,7 @@ class AccountApi {
         routes.put("ForgotPassword", AccountApi::forgotPassword);
         routes.put("Logout", AccountApi::logout);
         routes.put("MenuService", AccountApi::menu);
+        routes.put("GET_PROFILE", AccountApi::profile);
         routes.put("ORG_LIST_API", AccountApi::organisations);
         routes.put("VERSION_CHECKING_API", (request, fleet) -> {
             JsonObject reply = new JsonObject();
@@ -78,6 +79,25 @@ class AccountApi {
         }
         user.regid = null;
         return Reply.json(message("success"));
+    }
+
+    /** Body {"userId"}: the user's name, e-mail, mobile number and picture file. */
+    private static Reply profile(Request request, Fleet fleet) {
+        Fleet.User user = fleet.userById(request.json().get("userId").getAsString());
+        if (user == null) {
+            return new Reply(400, "application/json; charset=utf-8", message("failed").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("username", user.name);
+        entry.addProperty("email", user.email);
+        entry.addProperty("mobileNumber", user.mobile);
+        entry.addProperty("userImage", user.image == null ? "" : user.image);
+        JsonArray result = new JsonArray();
+        result.add(entry);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", "success");
+        reply.add("result", result);
+        return Reply.json(reply);
     }
 
     private static Reply menu(Request request, Fleet fleet) {

@@ -47,6 +47,8 @@ public class Fleet {
     public List<User> users = new ArrayList<>();
     public List<MenuSet> menus = new ArrayList<>();
     public List<Vehicle> vehicles = new ArrayList<>();
+    public List<Geozone> geozones = new ArrayList<>();
+    public List<ServiceCenter> serviceCenters = new ArrayList<>();
 
     /** The server's clock; tests may fix it. */
     public transient Clock clock = Clock.systemDefaultZone();
@@ -69,6 +71,8 @@ public class Fleet {
         public String mobile;
         /** Push registration sent at login, dropped at logout. */
         public transient String regid;
+        /** File name of the uploaded profile picture, null until one is uploaded. */
+        public transient String image;
     }
 
     public static class MenuSet {
@@ -90,6 +94,31 @@ public class Fleet {
         /** Set for a vehicle whose device stopped reporting this many hours ago. */
         public Integer offlineForHours;
         public double[][] route;
+    }
+
+    /** A circle ("lat,lng" and a radius in metres) or a polygon ("(lat,lng),(lat,lng),..."). */
+    public static class Geozone {
+        public String id;
+        public String name;
+        public String orgid;
+        public String latLng;
+        public int radius;
+        public String created;
+        public List<Integer> vehicleIds = new ArrayList<>();
+    }
+
+    public static class ServiceCenter {
+        public String address;
+        public String city;
+        public String state;
+        public String customerType;
+    }
+
+    /** A run of samples above the vehicle's speed limit. */
+    public static class OverSpeed {
+        public Sample start;
+        public Sample end;
+        public Sample fastest;
     }
 
     /** A vehicle's position at one moment. */
@@ -237,6 +266,39 @@ public class Fleet {
         long first = Math.floorDiv(from.getEpochSecond() + step - 1, step) * step;
         for (long second = first; second <= to.getEpochSecond(); second += step) {
             result.add(sampleAt(vehicle, Instant.ofEpochSecond(second)));
+        }
+        return result;
+    }
+
+    /** The runs of samples from..to whose speed is above the limit. */
+    public List<OverSpeed> overSpeeds(Vehicle vehicle, Instant from, Instant to, double limit) {
+        List<OverSpeed> result = new ArrayList<>();
+        OverSpeed open = null;
+        for (Sample sample : samples(vehicle, from, to)) {
+            if (sample.speed > limit) {
+                if (open == null) {
+                    open = new OverSpeed();
+                    open.start = sample;
+                    open.fastest = sample;
+                    result.add(open);
+                }
+                open.end = sample;
+                if (sample.speed > open.fastest.speed) {
+                    open.fastest = sample;
+                }
+            } else {
+                open = null;
+            }
+        }
+        return result;
+    }
+
+    public List<Geozone> geozonesOf(Vehicle vehicle) {
+        List<Geozone> result = new ArrayList<>();
+        for (Geozone geozone : geozones) {
+            if (geozone.vehicleIds.contains(vehicle.vehicleid)) {
+                result.add(geozone);
+            }
         }
         return result;
     }

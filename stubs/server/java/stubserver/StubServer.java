@@ -105,6 +105,8 @@ public class StubServer {
     private StubServer(int port) throws IOException {
         fleet = Fleet.load(DATA_FILE);
         AccountApi.register(routes);
+        LandingApi.register(routes);
+        DashboardApi.register(routes);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);

@@ -81,12 +81,13 @@ public class FindLocationActivity extends CyleRoBaseActivity implements APITaskL
         });
 
         initToolBar("FIND LOCATION");
+        initFilterToolBar();
         serviceCenterList = (ListView) findViewById(R.id.service_center_list);
         serviceCenterProgressBar = (ProgressBar) findViewById(R.id.service_center_progressbar);
         redirectTxt = (TextView) findViewById(R.id.redirect_txt);
         // The default page loads at once, so filter 0 is shown before the popup is ever opened.
         loadServiceCenterWebview();
-
+        executeServiceCenter();
     }
 
     public void loadServiceCenterWebview() {

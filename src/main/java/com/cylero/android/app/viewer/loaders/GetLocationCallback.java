@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.cylero.android.app.viewer.listeners.APITaskLoaderListener;
 import com.cylero.android.app.viewer.managers.APITaskLoader;
+import com.cylero.android.app.viewer.managers.STController;
 import com.cylero.android.app.viewer.vo.APIRequestInfo;
 import com.cylero.android.app.viewer.vo.APIResponseInfo;
 
@@ -40,9 +41,8 @@ public class GetLocationCallback implements LoaderManager.LoaderCallbacks<APIRes
         HashMap<String, String> requesthead = new HashMap<String, String>();
         requesthead.put("Content-Type", "application/json");
 
-        // This fixed address is used directly rather than looked up through the resource manager's
-        // server properties.
-        String sSignupUrl = "http://192.168.2.212:8000/ServiceCenter/serviceCenterListForMobile";
+        String sSignupUrl = STController.getInstance().getResourceManager(context)
+                .getServerPropertyValue("SERVICE_CENTER_LIST");
 
         sAPITASKLOADER = new APITaskLoader(context, new APIRequestInfo(
                 sSignupUrl, "GET", requesthead, null, null));
