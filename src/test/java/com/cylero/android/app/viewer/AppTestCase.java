@@ -7,6 +7,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.cylero.android.app.viewer.activities.LandingActivity;
 import com.cylero.android.app.viewer.activities.LoginActivity;
 import com.cylero.android.app.viewer.managers.PreferenceManager;
 import com.cylero.android.app.viewer.managers.STController;
@@ -66,6 +70,72 @@ public abstract class AppTestCase {
         prefs().storeString("userroleid", roleid);
         prefs().storeString("parentorgname", orgName);
         prefs().storeString("orgtype", fleet.organisation(orgid).orgtype);
+    }
+
+    /** A user of several organisations who picked one of them, as the picker stores it. */
+    protected LandingActivity openLanding(String userid, String parentOrgid, String roleid, String orgid) {
+        signedInAs(userid, parentOrgid, roleid, fleet.organisation(parentOrgid).orgname);
+        prefs().storeString("orgidvalue", orgid);
+        prefs().storeString("childorgname", fleet.organisation(orgid).orgname);
+        prefs().storeBoolean("multiple_org", true);
+        return start(LandingActivity.class);
+    }
+
+    /** Opens the map view and waits until it listed the organisation's vehicles (and "All"). */
+    protected com.cylero.android.app.viewer.fragments.MapViewFragment showMap(final LandingActivity landing, final int vehicles) {
+        landing.loadMapViewFragment();
+        idle(100);
+        waitUntil("the map's vehicles", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return landing.fetchVehicleArrayList().size() == vehicles + 1;
+            }
+        });
+        return (com.cylero.android.app.viewer.fragments.MapViewFragment) shownFragment(landing);
+    }
+
+    protected Fragment shownFragment(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_holder_id);
+    }
+
+    /** Asks the stub server directly, as the app would (for expected values). */
+    protected String ask(String method, String pathAndQuery) {
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
+                    new java.net.URL("http://localhost:" + StubServer.PORT + "/api/" + pathAndQuery).openConnection();
+            connection.setRequestMethod(method);
+            java.util.Scanner scanner = new java.util.Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+            return scanner.hasNext() ? scanner.next() : "";
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A finger tap in the middle of the view, the way a user taps. */
+    protected void tap(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 300, 300);
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 150, 150, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 150, 150, 0));
+        idle(500);
+    }
+
+    /** The map a screen shows in the given container (null until it is there). */
+    protected com.google.android.gms.maps.GoogleMap googleMap(android.support.v4.app.FragmentManager fragments, int containerId) {
+        Fragment map = fragments.findFragmentById(containerId);
+        if (!(map instanceof com.google.android.gms.maps.SupportMapFragment) || map.getView() == null) {
+            return null;
+        }
+        final com.google.android.gms.maps.GoogleMap[] ready = new com.google.android.gms.maps.GoogleMap[1];
+        ((com.google.android.gms.maps.SupportMapFragment) map).getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
+            @Override
+            public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
+                ready[0] = googleMap;
+            }
+        });
+        idle(10);
+        return ready[0];
     }
 
     /** Lets the main looper run (its clock moving on) while the app's calls reach the server. */

@@ -200,6 +200,8 @@ public class LandingActivity extends CyleRoBaseActivity implements View.OnClickL
             getNotifyDataValues();
             navOrg = (ImageView) findViewById(R.id.homeorg);
             navOrg.setOnClickListener(this);
+            findViewById(R.id.geofencesettingicon).setOnClickListener(this);
+            findViewById(R.id.search_close_id).setOnClickListener(this);
             if(STController.getInstance().getPreferencesManager(this).getBoolean("multiple_org")){
                 navOrg.setImageDrawable(getResources().getDrawable(R.mipmap.home_page));
                 navOrg.setVisibility(View.VISIBLE);
@@ -1114,7 +1116,8 @@ public class LandingActivity extends CyleRoBaseActivity implements View.OnClickL
                     } else {
                         vehicleTempList.clear();
                         for (VehicleVo vehicle : fetchVehicleArrayList()) {
-                            if (vehicle.getsVehicleName().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                            // The map's "All" entry has no IMEI and is no vehicle to pick.
+                            if (vehicle.getsVehicleIme() != null && vehicle.getsVehicleName().toLowerCase().contains(constraint.toString().toLowerCase())) {
                                 vehicleTempList.add(vehicle);
                             }
                         }

@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -184,6 +183,7 @@ public class MapViewFragment extends Fragment implements APITaskLoaderListener, 
                 ((LandingActivity) landingActivityListener).initToolBar("MAP VIEW");
             }
         }
+        handler.postDelayed(vehicleRunnable, refreshTime);
         super.onResume();
     }
 
@@ -426,7 +426,6 @@ public class MapViewFragment extends Fragment implements APITaskLoaderListener, 
                         } else {
                             markerClickListener(i, vehicleVo, true);
                         }
-                        googleMap.addMarker(markerOptions);
                         vehicleArrayList.add(vehicleVo);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -446,6 +445,8 @@ public class MapViewFragment extends Fragment implements APITaskLoaderListener, 
                 // which takes the centre-and-zoom branch. Two vehicles give size 3, which fits the
                 // bounds.
                 focusAllVehicleInSingleView(builder, vehicleArrayList.size());
+                // A fresh list rebuilds the strip, so its filter counts follow the new statuses.
+                horizontalRecyclerViewAdapter = null;
                 initExtendedGallery(vehicleArrayList);
                 // Pending arguments are applied only after the list has been rebuilt.
                 // "selectedPos" with a "vehiclevo" parcel focuses that vehicle, and
@@ -730,9 +731,8 @@ public class MapViewFragment extends Fragment implements APITaskLoaderListener, 
     }
 
     private void initExtendedGallery(ArrayList<VehicleVo> vehicleVoArrayList) {
-        // The filter counts are written only while no adapter exists yet. Once an adapter is set,
-        // here or in onResume, later calls only swap the list, and the counts keep their first
-        // values.
+        // The filter counts are written only while no adapter exists yet, that is for a fresh
+        // vehicle list; a filtered list only swaps the strip's entries.
         if (horizontalRecyclerViewAdapter == null) {
             int all = 0;
             int moving = 0;
@@ -885,7 +885,6 @@ public class MapViewFragment extends Fragment implements APITaskLoaderListener, 
                             } else {
                                 markerClickListener(i, landingActivityListener.fetchVehicleArrayList().get(i), false);
                             }
-                            googleMap.addMarker(marker);
 
                         }
                     } else {
@@ -915,7 +914,6 @@ public class MapViewFragment extends Fragment implements APITaskLoaderListener, 
                             } else {
                                 markerClickListener(i, landingActivityListener.fetchVehicleArrayList().get(i), false);
                             }
-                            googleMap.addMarker(marker);
                         }
                     }
                 } catch (Exception e) {
@@ -996,9 +994,9 @@ public class MapViewFragment extends Fragment implements APITaskLoaderListener, 
                         MapViewFragment.this.googleMap.getUiSettings().setMapToolbarEnabled(false);
                         MapViewFragment.this.googleMap.setOnMarkerClickListener(MapViewFragment.this);
 
-                        // The connectivity check runs off the main thread before the two requests
-                        // are started.
-                        AsyncTask.execute(new Runnable() {
+                        // The connectivity check runs on the main thread before the two requests
+                        // are started, as the loaders and dialogs require.
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 

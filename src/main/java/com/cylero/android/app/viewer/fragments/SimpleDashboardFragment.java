@@ -685,10 +685,9 @@ public class SimpleDashboardFragment extends Fragment implements APITaskLoaderLi
         ArrayList<Integer> colorCodings = new ArrayList<Integer>();
         colorCodings.add(getResources().getColor(R.color.moving_bg_clr));
         colorCodings.add(getResources().getColor(R.color.chart_round_color));
-        // The remainder slice is the full vehicle total unless every vehicle is moving, in which
-        // case it is 0 and the moving slice fills the ring. For example, total 10 and moving 10
-        // gives slices 10 and 0.
-        int nonMoveingVehicle = totalVehicleInt;
+        // The remainder slice is the vehicles not moving. For example, total 10 and moving 3
+        // gives slices 3 and 7.
+        int nonMoveingVehicle = totalVehicleInt - movingVehicle;
         if (totalVehicleInt == movingVehicle) {
             nonMoveingVehicle = 0;
         }
@@ -786,7 +785,7 @@ public class SimpleDashboardFragment extends Fragment implements APITaskLoaderLi
         ArrayList<Integer> colorCodings = new ArrayList<Integer>();
         colorCodings.add(getResources().getColor(R.color.stop_bg_clr));
         colorCodings.add(getResources().getColor(R.color.chart_round_color));
-        int nonStopVehicle = totalVehicleInt;
+        int nonStopVehicle = totalVehicleInt - stopVehicle;
         if (totalVehicleInt == stopVehicle) {
             nonStopVehicle = 0;
         }
@@ -886,7 +885,7 @@ public class SimpleDashboardFragment extends Fragment implements APITaskLoaderLi
         ArrayList<Integer> colorCodings = new ArrayList<Integer>();
         colorCodings.add(getResources().getColor(R.color.idle_bg_clr));
         colorCodings.add(getResources().getColor(R.color.chart_round_color));
-        int nonIdleVehicle = totalVehicleInt;
+        int nonIdleVehicle = totalVehicleInt - idleVehicle;
         if (totalVehicleInt == idleVehicle) {
             nonIdleVehicle = 0;
         }
@@ -985,7 +984,7 @@ public class SimpleDashboardFragment extends Fragment implements APITaskLoaderLi
         ArrayList<Integer> colorCodings = new ArrayList<Integer>();
         colorCodings.add(getResources().getColor(R.color.dash_not_connected_bg));
         colorCodings.add(getResources().getColor(R.color.chart_round_color));
-        int nonOfflineVehicle = totalVehicleInt;
+        int nonOfflineVehicle = totalVehicleInt - notConnectedVehicle;
         if (totalVehicleInt == notConnectedVehicle) {
             nonOfflineVehicle = 0;
         }

@@ -113,10 +113,9 @@ public class SupportFragment extends Fragment {
                             intent.setData(Uri.parse("tel: 5550100123"));
                             getActivity().startActivity(intent);
                         } else {
-                            // The request is made on the activity. This fragment's
-                            // onRequestPermissionsResult only sees the result if the host activity
-                            // passes it on.
-                            ActivityCompat.requestPermissions(getActivity(), new String[] {Manifest.permission.CALL_PHONE}, 1000);
+                            // The request is made through this fragment, so its
+                            // onRequestPermissionsResult places the call once granted.
+                            requestPermissions(new String[] {Manifest.permission.CALL_PHONE}, 1000);
                         }
                     }
                 }
