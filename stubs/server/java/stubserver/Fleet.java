@@ -49,6 +49,10 @@ public class Fleet {
     public List<Vehicle> vehicles = new ArrayList<>();
     public List<Geozone> geozones = new ArrayList<>();
     public List<ServiceCenter> serviceCenters = new ArrayList<>();
+    /** Places the place autocomplete suggests. */
+    public List<Place> places = new ArrayList<>();
+    /** Each user's alert channels per alert type; SAVE_GEO_ZONE_SETTING changes them while the server runs. */
+    public List<AlertSetting> alertSettings = new ArrayList<>();
 
     /** The server's clock; tests may fix it. */
     public transient Clock clock = Clock.systemDefaultZone();
@@ -104,7 +108,24 @@ public class Fleet {
         public String latLng;
         public int radius;
         public String created;
+        public String address;
+        /** Vehicles the geozone is assigned to; SAVE_GEO_ZONE, ASSIGN_GEO_ZONE and UNASSIGN change them. */
         public List<Integer> vehicleIds = new ArrayList<>();
+    }
+
+    public static class Place {
+        public String description;
+        public double lat;
+        public double lng;
+    }
+
+    /** Flags "1"/"0" of one user's alert type. */
+    public static class AlertSetting {
+        public String userid;
+        public String alertType;
+        public String email;
+        public String sms;
+        public String pushNotification;
     }
 
     public static class ServiceCenter {
@@ -301,6 +322,26 @@ public class Fleet {
             }
         }
         return result;
+    }
+
+    /** The geozones of an organisation and of every organisation below it. */
+    public List<Geozone> geozonesOfOrg(String orgid) {
+        List<Geozone> result = new ArrayList<>();
+        for (Geozone geozone : geozones) {
+            if (isWithin(geozone.orgid, orgid)) {
+                result.add(geozone);
+            }
+        }
+        return result;
+    }
+
+    public Geozone geozone(String id) {
+        for (Geozone geozone : geozones) {
+            if (geozone.id.equals(id)) {
+                return geozone;
+            }
+        }
+        return null;
     }
 
     public double routeLengthKm(Vehicle vehicle) {
