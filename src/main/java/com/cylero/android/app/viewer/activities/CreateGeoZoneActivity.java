@@ -106,7 +106,8 @@ public class CreateGeoZoneActivity extends CyleRoBaseActivity implements View.On
 
     private static final String LOG_TAG = "CyleRo Viewer";
 
-    private static final String PLACES_API_BASE = "https://maps.googleapis.com/maps/api/place";
+    // Read from serverconfig in intializeUiComponents, before the search field can filter.
+    private static String PLACES_API_BASE;
     private static final String TYPE_AUTOCOMPLETE = "/autocomplete";
     private static final String OUT_JSON = "/json";
     private static final String API_KEY = "YOUR_PLACES_API_KEY";
@@ -246,6 +247,7 @@ public class CreateGeoZoneActivity extends CyleRoBaseActivity implements View.On
         mSetSliderMeter.setShowNumberIndicator(true);
         mSetSliderMeter.setOnValueChangedListener(this);
 
+        PLACES_API_BASE = STController.getInstance().getResourceManager(this).getServerPropertyValue("PLACES_API_BASE");
         sSearchLat.setAdapter(new GooglePlacesAutocompleteAdapter(this, R.layout.adapter_item_search_address_from_google));
         sSearchLat.setOnItemClickListener(this);
 
@@ -333,7 +335,7 @@ public class CreateGeoZoneActivity extends CyleRoBaseActivity implements View.On
                     sAddLocationLayout.setVisibility(View.GONE);
                 } else if (!TextUtils.isEmpty(sSearchLat.getText().toString().trim())) {
                     sAddLocationText.setText(sSearchLat.getText().toString().trim());
-                    sMeterValue.setText(String.valueOf(mSetSliderMeter.getValue()) + " m");
+                    sMeterValue.setText(String.valueOf(Math.round(mSetSliderMeter.getValue() / 100) * 100) + " m");
                     sAddLocationLayout.setVisibility(View.VISIBLE);
                 } else {
                     ToastUtil.showToast(CreateGeoZoneActivity.this, this, "Location address cannot be empty");
@@ -858,7 +860,7 @@ public class CreateGeoZoneActivity extends CyleRoBaseActivity implements View.On
                         sSourceLongitude = address.get(0).getLongitude();
                         System.out.println("sSourceLatitude ----------------" + sSourceLatitude + " sSourceLongitude ---------------" + sSourceLongitude);
                         map.addMarker(new MarkerOptions().position(new LatLng(sSourceLatitude, sSourceLongitude)).icon(BitmapDescriptorFactory
-                                .fromResource(R.drawable.orangemarker)));
+                                .fromResource(R.drawable.orangemarker)).draggable(true));
                         LatLng loc = new LatLng(sSourceLatitude, sSourceLongitude);
                         map.animateCamera(CameraUpdateFactory.newLatLngZoom(loc, 14));
                     }
