@@ -211,7 +211,10 @@ public class GeoZoneVehicleListFragment extends Fragment implements APITaskLoade
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-
+                // Text typed before the list has arrived has nothing to filter yet.
+                if (geoZoneVehiclelistAdapter == null) {
+                    return;
+                }
                 // Non-empty text is passed to the adapter's filter. Empty text passes "" instead.
                 if (charSequence != null && charSequence.length() > 0) {
                     geoZoneVehiclelistAdapter.filter(charSequence.toString());
