@@ -55,7 +55,8 @@ public class GPSTracker implements LocationListener {
      * permission; canGetLocation() is then false.
      */
     public static synchronized GPSTracker init(Context context) {
-        if (instance == null) {
+        // A tracker made over another application context (an earlier process state) is made anew.
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new GPSTracker(context);
         }
         instance.startLocationUpdate();
