@@ -43,95 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The geozone screens: vehicle list, a vehicle's zones on the map, assign and unassign. */
-public class GeozoneTest extends AppTestCase {
-
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static SupportMapFragment mapFragment(Activity activity) {
-        for (android.support.v4.app.Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof SupportMapFragment) {
-                return (SupportMapFragment) fragment;
-            }
-        }
-        return null;
-    }
-
-    /** The map of the activity's SupportMapFragment, null until it is ready. */
-    static GoogleMap map(Activity activity) {
-        final GoogleMap[] map = new GoogleMap[1];
-        SupportMapFragment fragment = mapFragment(activity);
-        if (fragment != null) {
-            fragment.getMapAsync(new OnMapReadyCallback() {
-                @Override
-                public void onMapReady(GoogleMap googleMap) {
-                    map[0] = googleMap;
-                }
-            });
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return map[0];
-    }
-
-    static MapCanvasView mapView(Activity activity) {
-        return (MapCanvasView) mapFragment(activity).getView();
-    }
-
-    /** Opens the vehicle's zones as the geozone list does: a VehicleVo under "vehicle_vo_obj". */
-    ViewGeoZoneActivity openZones(int vehicleid, final int expectedMarkers) {
-        signedInAs("501", "11", "2", "Northwind North");
-        VehicleVo vehicle = new VehicleVo();
-        vehicle.setsVehcileId(vehicleid);
-        vehicle.setsVehicleName(fleet.vehicle(vehicleid).name);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewGeoZoneActivity.class);
-        intent.putExtra("vehicle_vo_obj", vehicle);
-        final ViewGeoZoneActivity view = start(ViewGeoZoneActivity.class, intent);
-        waitForMarkers(view, expectedMarkers);
-        return view;
-    }
-
-    void waitForMarkers(final Activity activity, final int count) {
-        waitUntil(count + " markers on the map", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return map(activity) != null && map(activity).getMarkers().size() == count;
-            }
-        });
-    }
-
-    Marker marker(Activity activity, String name) {
-        for (Marker marker : map(activity).getMarkers()) {
-            if (marker.getTitle() != null && marker.getTitle().startsWith(name + "~")) {
-                return marker;
-            }
-        }
-        throw new AssertionError("no marker " + name);
-    }
-
-    /** Hands the finished screen's result to the screen that started it. */
-    void returnResult(Activity child, Activity parent) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    void clickDialogButton(final String message, int button) {
-        waitUntil("dialog \"" + message + "\"", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-                return dialog != null && dialog.isShowing() && message.equals(String.valueOf(shadowOf(dialog).getMessage()));
-            }
-        });
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        idle(100);
-    }
+public class GeozoneTest extends GeozoneTestCase {
 
     @Test
     public void drawerGeozoneListsVehiclesWithTheirZoneCountAndOpensOne() {
@@ -175,6 +87,26 @@ public class GeozoneTest extends AppTestCase {
         assertEquals(ViewGeoZoneActivity.class, zones.getClass());
         assertEquals("KA01CD5678", ((Toolbar) zones.findViewById(R.id.toolbar)).getTitle().toString());
         waitForMarkers(zones, 1);
+    }
+
+    @Test
+    public void searchTypedBeforeTheListArrivesWaitsForIt() {
+        signedInAs("501", "11", "2", "Northwind North");
+        final LandingActivity landing = start(LandingActivity.class);
+        final ListView menu = (ListView) landing.findViewById(R.id.menu_list);
+        waitUntil("the drawer menu", () -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0);
+        EditText search;
+        // The server answers no call until the search is typed.
+        synchronized (fleet) {
+            landing.navigationMenuClick("geozone");
+            idle(100);
+            search = (EditText) landing.findViewById(R.id.searchvehicle);
+            search.setText("cd");
+        }
+        final RecyclerView list = (RecyclerView) landing.findViewById(R.id.vehicle_list_recycler_view_id);
+        waitUntil("the vehicles are listed", () -> list.getAdapter() != null);
+        search.setText("cd56");
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -1,0 +1,135 @@
+package com.cylero.android.app.viewer;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cylero.android.app.viewer.activities.AssignGeoZoneListActivity;
+import com.cylero.android.app.viewer.activities.LandingActivity;
+import com.cylero.android.app.viewer.activities.UnassignGeoZoneActivity;
+import com.cylero.android.app.viewer.activities.ViewGeoZoneActivity;
+import com.cylero.android.app.viewer.vo.MenuVo;
+import com.cylero.android.app.viewer.vo.VehicleVo;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapCanvasView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.Fleet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Opens the geozone screens as the app does and reads their maps and lists. */
+public abstract class GeozoneTestCase extends AppTestCase {
+
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static SupportMapFragment mapFragment(Activity activity) {
+        for (android.support.v4.app.Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SupportMapFragment) {
+                return (SupportMapFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The map of the activity's SupportMapFragment, null until it is ready. */
+    static GoogleMap map(Activity activity) {
+        final GoogleMap[] map = new GoogleMap[1];
+        SupportMapFragment fragment = mapFragment(activity);
+        if (fragment != null) {
+            fragment.getMapAsync(new OnMapReadyCallback() {
+                @Override
+                public void onMapReady(GoogleMap googleMap) {
+                    map[0] = googleMap;
+                }
+            });
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return map[0];
+    }
+
+    static MapCanvasView mapView(Activity activity) {
+        return (MapCanvasView) mapFragment(activity).getView();
+    }
+
+    /** Opens the vehicle's zones as the geozone list does: a VehicleVo under "vehicle_vo_obj". */
+    ViewGeoZoneActivity openZones(int vehicleid, final int expectedMarkers) {
+        signedInAs("501", "11", "2", "Northwind North");
+        VehicleVo vehicle = new VehicleVo();
+        vehicle.setsVehcileId(vehicleid);
+        vehicle.setsVehicleName(fleet.vehicle(vehicleid).name);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewGeoZoneActivity.class);
+        intent.putExtra("vehicle_vo_obj", vehicle);
+        final ViewGeoZoneActivity view = start(ViewGeoZoneActivity.class, intent);
+        waitForMarkers(view, expectedMarkers);
+        return view;
+    }
+
+    void waitForMarkers(final Activity activity, final int count) {
+        waitUntil(count + " markers on the map", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return map(activity) != null && map(activity).getMarkers().size() == count;
+            }
+        });
+    }
+
+    Marker marker(Activity activity, String name) {
+        for (Marker marker : map(activity).getMarkers()) {
+            if (marker.getTitle() != null && marker.getTitle().startsWith(name + "~")) {
+                return marker;
+            }
+        }
+        throw new AssertionError("no marker " + name);
+    }
+
+    /** Hands the finished screen's result to the screen that started it. */
+    void returnResult(Activity child, Activity parent) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    void clickDialogButton(final String message, int button) {
+        waitUntil("dialog \"" + message + "\"", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                return dialog != null && dialog.isShowing() && message.equals(String.valueOf(shadowOf(dialog).getMessage()));
+            }
+        });
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        idle(100);
+    }
+}
