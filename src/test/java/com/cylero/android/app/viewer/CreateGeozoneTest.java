@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -164,6 +165,21 @@ public class CreateGeozoneTest extends GeozoneTestCase {
         returnResult(create, view);
         waitForMarkers(view, 3);
         assertEquals("Peenya Gate~" + saved.created + "~300", marker(view, "Peenya Gate").getTitle());
+    }
+
+    @Test
+    public void withoutLocationPermissionTheScreenAsksAndReopensWithTheLocationOnceGranted() {
+        CreateGeoZoneActivity create = openCreate(openZones(101, 2));
+        String[] asked = shadowOf(create).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
+        Fleet.Place here = place("Guindy");
+        deviceAt(here);
+        create.onRequestPermissionsResult(9000, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        final Activity again = follow(create);
+        assertTrue(create.isFinishing());
+        assertEquals("101", again.getIntent().getStringExtra("vehicle_id"));
+        waitUntil("the map at the location", () -> map(again) != null
+                && map(again).getCameraPosition().target.equals(new LatLng(here.lat, here.lng)));
     }
 
     @Test

@@ -4,36 +4,26 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Point;
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cylero.android.app.viewer.activities.AssignGeoZoneListActivity;
 import com.cylero.android.app.viewer.activities.LandingActivity;
 import com.cylero.android.app.viewer.activities.UnassignGeoZoneActivity;
 import com.cylero.android.app.viewer.activities.ViewGeoZoneActivity;
 import com.cylero.android.app.viewer.vo.MenuVo;
-import com.cylero.android.app.viewer.vo.VehicleVo;
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapCanvasView;
-import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.Fleet;
 
@@ -50,12 +40,7 @@ public class GeozoneTest extends GeozoneTestCase {
         signedInAs("501", "11", "2", "Northwind North");
         final LandingActivity landing = start(LandingActivity.class);
         final ListView menu = (ListView) landing.findViewById(R.id.menu_list);
-        waitUntil("the drawer menu", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return menu.getAdapter() != null && menu.getAdapter().getCount() > 0;
-            }
-        });
+        waitUntil("the drawer menu", () -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0);
         ListAdapter items = menu.getAdapter();
         for (int i = 0; i < items.getCount(); i++) {
             if (((MenuVo) items.getItem(i)).getId().equals("1.4")) {
@@ -65,12 +50,7 @@ public class GeozoneTest extends GeozoneTestCase {
         idle(100);
         final RecyclerView list = (RecyclerView) landing.findViewById(R.id.vehicle_list_recycler_view_id);
         final List<Fleet.Vehicle> vehicles = fleet.vehiclesOf("11");
-        waitUntil("the vehicles are listed", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() == vehicles.size();
-            }
-        });
+        waitUntil("the vehicles are listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == vehicles.size());
         assertEquals("GEO ZONE VEHICLE LIST", ((Toolbar) landing.findViewById(R.id.tool_bar_id)).getTitle().toString());
         for (int i = 0; i < vehicles.size(); i++) {
             int zones = fleet.geozonesOf(vehicles.get(i)).size();
@@ -140,12 +120,7 @@ public class GeozoneTest extends GeozoneTestCase {
         Activity assign = follow(view);
         assertEquals(AssignGeoZoneListActivity.class, assign.getClass());
         final RecyclerView list = (RecyclerView) assign.findViewById(R.id.geozone_list_recycler_view);
-        waitUntil("the organisation's zones", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == fleet.geozonesOfOrg("11").size();
-            }
-        });
+        waitUntil("the organisation's zones", () -> list.getAdapter().getItemCount() == fleet.geozonesOfOrg("11").size());
         View airport = row(list, 2);
         assertEquals("Airport Cargo", text(airport, R.id.geozonename));
         assertEquals("Kempegowda International Airport, Bengaluru", text(airport, R.id.geoaddress));
@@ -192,7 +167,7 @@ public class GeozoneTest extends GeozoneTestCase {
         shadowOf(unassign).clickMenuItem(R.id.unassign_id);
         clickDialogButton("Are you sure want to Unassign GeoZone?", AlertDialog.BUTTON_POSITIVE);
         clickDialogButton("GeoZone unassigned successfully", AlertDialog.BUTTON_POSITIVE);
-        assertEquals(new ArrayList<Integer>(java.util.Collections.singletonList(102)), fleet.geozone("7001").vehicleIds);
+        assertEquals("[102]", fleet.geozone("7001").vehicleIds.toString());
 
         returnResult(unassign, view);
         waitForMarkers(view, 1);

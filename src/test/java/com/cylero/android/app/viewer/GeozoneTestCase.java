@@ -3,42 +3,23 @@ package com.cylero.android.app.viewer;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cylero.android.app.viewer.activities.AssignGeoZoneListActivity;
-import com.cylero.android.app.viewer.activities.LandingActivity;
-import com.cylero.android.app.viewer.activities.UnassignGeoZoneActivity;
 import com.cylero.android.app.viewer.activities.ViewGeoZoneActivity;
-import com.cylero.android.app.viewer.vo.MenuVo;
 import com.cylero.android.app.viewer.vo.VehicleVo;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapCanvasView;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.Marker;
 
-import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
-
-import stubserver.Fleet;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,25 +66,20 @@ public abstract class GeozoneTestCase extends AppTestCase {
     }
 
     /** Opens the vehicle's zones as the geozone list does: a VehicleVo under "vehicle_vo_obj". */
-    ViewGeoZoneActivity openZones(int vehicleid, final int expectedMarkers) {
+    ViewGeoZoneActivity openZones(int vehicleid, int expectedMarkers) {
         signedInAs("501", "11", "2", "Northwind North");
         VehicleVo vehicle = new VehicleVo();
         vehicle.setsVehcileId(vehicleid);
         vehicle.setsVehicleName(fleet.vehicle(vehicleid).name);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewGeoZoneActivity.class);
         intent.putExtra("vehicle_vo_obj", vehicle);
-        final ViewGeoZoneActivity view = start(ViewGeoZoneActivity.class, intent);
+        ViewGeoZoneActivity view = start(ViewGeoZoneActivity.class, intent);
         waitForMarkers(view, expectedMarkers);
         return view;
     }
 
     void waitForMarkers(final Activity activity, final int count) {
-        waitUntil(count + " markers on the map", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return map(activity) != null && map(activity).getMarkers().size() == count;
-            }
-        });
+        waitUntil(count + " markers on the map", () -> map(activity) != null && map(activity).getMarkers().size() == count);
     }
 
     Marker marker(Activity activity, String name) {
@@ -122,12 +98,9 @@ public abstract class GeozoneTestCase extends AppTestCase {
     }
 
     void clickDialogButton(final String message, int button) {
-        waitUntil("dialog \"" + message + "\"", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-                return dialog != null && dialog.isShowing() && message.equals(String.valueOf(shadowOf(dialog).getMessage()));
-            }
+        waitUntil("dialog \"" + message + "\"", () -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog.isShowing() && message.equals(String.valueOf(shadowOf(dialog).getMessage()));
         });
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         idle(100);
