@@ -18,7 +18,9 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class Fleet {
     /** Positions are sampled every STEP_MINUTES. */
@@ -49,6 +51,8 @@ public class Fleet {
     public List<Vehicle> vehicles = new ArrayList<>();
     public List<Geozone> geozones = new ArrayList<>();
     public List<ServiceCenter> serviceCenters = new ArrayList<>();
+    /** Uploaded profile pictures by file name (a User's image names one), kept while the server runs. */
+    public transient Map<String, byte[]> images = new HashMap<>();
 
     /** The server's clock; tests may fix it. */
     public transient Clock clock = Clock.systemDefaultZone();
@@ -73,6 +77,8 @@ public class Fleet {
         public transient String regid;
         /** File name of the uploaded profile picture, null until one is uploaded. */
         public transient String image;
+        /** Set when CHECK_PASSWORD accepted the current password; CHANGE_PASSWORD uses it up. */
+        public transient boolean passwordChecked;
     }
 
     public static class MenuSet {

@@ -107,6 +107,7 @@ public class StubServer {
         AccountApi.register(routes);
         LandingApi.register(routes);
         DashboardApi.register(routes);
+        ProfileApi.register(routes);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);
@@ -135,7 +136,7 @@ public class StubServer {
         try {
             String path = exchange.getRequestURI().getRawPath();
             String key = path.startsWith("/api/") ? path.substring("/api/".length()) : path;
-            Handler handler = routes.get(key);
+            Handler handler = routes.get(key.startsWith(ProfileApi.IMAGES) ? ProfileApi.IMAGES : key);
             if (handler == null) {
                 reply = Reply.notFound(path);
             } else {
