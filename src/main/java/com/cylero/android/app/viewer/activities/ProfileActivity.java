@@ -77,7 +77,6 @@ public class ProfileActivity extends CyleRoBaseActivity implements
     byte[] byteArray;
     Uri mCropImageUri;
     String imagefileNameStr;
-    String imageUppendUrl = "https://static-images.example/UserProfileImgs/";
     ProgressBar imgProgressBar;
     TextView updateImgTxt;
     ViewSwitcher viewSwitcher;
@@ -539,9 +538,9 @@ public class ProfileActivity extends CyleRoBaseActivity implements
                                 imgProgressBar.setVisibility(View.GONE);
                                 updateImgTxt.setText(getResources().getString(R.string.upload_image));
                             } else {
-                                // imagefileNameStr holds the full URL (imageUppendUrl plus the
+                                // imagefileNameStr holds the full URL (IMAGE_BASE_URL plus the
                                 // returned name). It is what the cancel action reloads.
-                                imagefileNameStr = imageUppendUrl + jArray.getJSONObject(i).getString("userImage");
+                                imagefileNameStr = STController.getInstance().getResourceManager(this).getServerPropertyValue("IMAGE_BASE_URL") + jArray.getJSONObject(i).getString("userImage");
                                 STController.getInstance().getPreferencesManager(this).storeString("PROFILE_IMG", imagefileNameStr);
                                 STController.getInstance().getPreferencesManager(this).storeBoolean("PROFILE_IMG_UPDATED", true);
                                 Log.i("FileNameSTr", "--->" + imagefileNameStr);

@@ -64,7 +64,6 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,A
     private ProgressBar imgProgressBar;
 
     String imagefileNameStr;
-    String imageUppendUrl = "https://static-images.example/UserProfileImgs/";
 
     public SettingsFragment() {
         // Required empty public constructor
@@ -336,9 +335,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,A
                                 landingActivityListener.hideProgress();
                                 imgProgressBar.setVisibility(View.VISIBLE);
 
-                                // The stored value is imageUppendUrl followed by the file name,
-                                // e.g. "a1.png" becomes imageUppendUrl + "a1.png".
-                                imagefileNameStr = imageUppendUrl + jArray.getJSONObject(i).getString("userImage");
+                                // The stored value is IMAGE_BASE_URL followed by the file name,
+                                // e.g. "a1.png" becomes IMAGE_BASE_URL + "a1.png".
+                                imagefileNameStr = STController.getInstance().getResourceManager(getActivity()).getServerPropertyValue("IMAGE_BASE_URL") + jArray.getJSONObject(i).getString("userImage");
                                 // Storing the URL and the flag together lets onResume skip the
                                 // profile request next time. clearAllPreferenceValue on logout
                                 // removes both, so the next session fetches again.

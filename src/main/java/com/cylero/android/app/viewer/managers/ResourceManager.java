@@ -48,11 +48,11 @@ public class ResourceManager {
 	 */
 	public String getServerPropertyValue(String key){
 		String urlString="";
-		// Upload paths are joined to IMAGE_BASE_URL instead of BASE_URL.
+		// Upload paths are joined to IMAGE_BASE_URL instead of BASE_URL; the two bases are returned as they are.
 		if((key.equals("UPLOAD_IMAGE_API"))){
 			urlString = serverProperties.getProperty("IMAGE_BASE_URL") + serverProperties.getProperty(key);
-		}else if((key.equals("BASE_URL"))){
-			urlString = serverProperties.getProperty("BASE_URL");
+		}else if((key.equals("BASE_URL")) || key.equals("IMAGE_BASE_URL")){
+			urlString = serverProperties.getProperty(key);
 		}else{
 			urlString = serverProperties.getProperty("BASE_URL") + serverProperties.getProperty(key);
 		}
