@@ -390,10 +390,11 @@ public class ChangePasswordActivity extends CyleRoBaseActivity implements View.O
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // After the 1500 ms delay, the switcher moves to its next
-                                    // child, the new-password form, so the success state stays
-                                    // visible first.
-                                    viewSwitcher.showNext();
+                                    // After the 1500 ms delay, the switcher shows the
+                                    // new-password form, so the success state stays visible
+                                    // first. The loader hands this result again when the screen
+                                    // comes back, which must not flip back to the first form.
+                                    viewSwitcher.setDisplayedChild(1);
                                 }
                             }, 1500);
 
