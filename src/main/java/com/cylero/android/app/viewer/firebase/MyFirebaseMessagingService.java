@@ -96,9 +96,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtras(bundle);
                 // Request code 0 with FLAG_ONE_SHOT: the pending intent can be sent once, opening
-                // NotificationDetail with the title and cleaned message.
+                // NotificationDetail with the title and cleaned message. FLAG_UPDATE_CURRENT puts
+                // this push's extras into a pending intent an earlier, untapped push left.
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                        intent, PendingIntent.FLAG_ONE_SHOT);
+                        intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
