@@ -49,6 +49,9 @@ public class Fleet {
     public List<Vehicle> vehicles = new ArrayList<>();
     public List<Geozone> geozones = new ArrayList<>();
     public List<ServiceCenter> serviceCenters = new ArrayList<>();
+    /** The reports each role may run. */
+    public List<ReportSet> reportSets = new ArrayList<>();
+    public List<FaultCode> faultCodes = new ArrayList<>();
 
     /** The server's clock; tests may fix it. */
     public transient Clock clock = Clock.systemDefaultZone();
@@ -112,6 +115,63 @@ public class Fleet {
         public String city;
         public String state;
         public String customerType;
+    }
+
+    public static class ReportSet {
+        public List<String> roles;
+        public List<Report> reports;
+    }
+
+    public static class Report {
+        public String reportName;
+        public String reportURL;
+    }
+
+    /**
+     * A fault code of the vehicles in vehicleIds: active at a sample while the engine runs and the
+     * CAN value named by field (see CanRecord.value) is above `above` or below `below`.
+     */
+    public static class FaultCode {
+        public int spn;
+        public int fmi;
+        public int cm;
+        public String description;
+        public String field;
+        public Double above;
+        public Double below;
+        public List<Integer> vehicleIds = new ArrayList<>();
+    }
+
+    /** What a vehicle's CAN bus reports at one sample (see canRecord). */
+    public static class CanRecord {
+        public double engineSpeed;
+        public double coolantTemp;
+        public double oilPressure;
+        public double fuelLevel;
+        public double odometer;
+        public double fuelUsedLitres;
+        public double engineHours;
+        public boolean ignition;
+        public boolean redStopLamp;
+        public boolean malfunctionLamp;
+        /** "0" stopped, "1" moving, "2" idle, "3" ready to move. */
+        public String gpsStatus;
+
+        /** The value a fault code's field names. */
+        public double value(String field) {
+            switch (field) {
+                case "EngineSpeed":
+                    return engineSpeed;
+                case "EngineCoolantTemp":
+                    return coolantTemp;
+                case "EngineOilPressure":
+                    return oilPressure;
+                case "FuelLevel":
+                    return fuelLevel;
+                default:
+                    throw new IllegalArgumentException("no CAN value " + field);
+            }
+        }
     }
 
     /** A run of samples above the vehicle's speed limit. */
@@ -382,5 +442,78 @@ public class Fleet {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
                 * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /*
+     * CAN values and fault codes, derived from a sample. With the engine off the CAN bus reports
+     * a cold engine; running, engine speed, coolant temperature and oil pressure rise with the
+     * road speed from their idle values. Fuel burns CAN_LITRES_PER_KM; engine hours count the
+     * minutes from READY_FROM to the end of each cycle, on top of odometerStart driven at
+     * KM_PER_ENGINE_HOUR before the odometer anchor.
+     */
+    static final double IDLE_RPM = 700;
+    static final double RPM_PER_KMH = 28;
+    static final double COLD_COOLANT = 35;
+    static final double IDLE_COOLANT = 82;
+    static final double COOLANT_PER_KMH = 0.25;
+    static final double IDLE_OIL_KPA = 180;
+    static final double OIL_KPA_PER_KMH = 3;
+    /** The red stop lamp lights above this coolant temperature. */
+    static final double RED_STOP_COOLANT = 96;
+    static final double CAN_LITRES_PER_KM = 0.25;
+    static final double KM_PER_ENGINE_HOUR = 25;
+
+    /** The CAN record of a sample; the malfunction lamp lights while any fault code is active. */
+    public CanRecord canRecord(Vehicle vehicle, Sample sample) {
+        CanRecord can = new CanRecord();
+        can.ignition = sample.ignition;
+        can.engineSpeed = sample.ignition ? IDLE_RPM + RPM_PER_KMH * sample.speed : 0;
+        can.coolantTemp = sample.ignition ? IDLE_COOLANT + COOLANT_PER_KMH * sample.speed : COLD_COOLANT;
+        can.oilPressure = sample.ignition ? IDLE_OIL_KPA + OIL_KPA_PER_KMH * sample.speed : 0;
+        can.fuelLevel = sample.fuelPercent;
+        can.odometer = sample.odometer;
+        can.fuelUsedLitres = sample.odometer * CAN_LITRES_PER_KM;
+        long minute = Math.floorDiv(sample.time.getEpochSecond(), 60L) + vehicle.cycleOffsetMinutes;
+        long cycles = Math.floorDiv(minute, CYCLE_MINUTES)
+                - Math.floorDiv(Math.floorDiv(ODOMETER_ANCHOR.getEpochSecond(), 60L) + vehicle.cycleOffsetMinutes, CYCLE_MINUTES);
+        long engineMinutes = cycles * (CYCLE_MINUTES - READY_FROM) + Math.max(0, Math.floorMod(minute, CYCLE_MINUTES) - READY_FROM);
+        can.engineHours = vehicle.odometerStart / KM_PER_ENGINE_HOUR + engineMinutes / 60.0;
+        can.redStopLamp = can.coolantTemp > RED_STOP_COOLANT;
+        can.gpsStatus = sample.status.equals("Stop") ? "0" : sample.status.equals("Moving") ? "1" : sample.status.equals("Idle") ? "2" : "3";
+        can.malfunctionLamp = !activeFaults(vehicle, can).isEmpty();
+        return can;
+    }
+
+    /** The vehicle's fault codes active in a CAN record. */
+    public List<FaultCode> activeFaults(Vehicle vehicle, CanRecord can) {
+        List<FaultCode> active = new ArrayList<>();
+        for (FaultCode code : faultCodes) {
+            if (vehicle.canData && code.vehicleIds.contains(vehicle.vehicleid) && can.ignition
+                    && (code.above == null || can.value(code.field) > code.above)
+                    && (code.below == null || can.value(code.field) < code.below)) {
+                active.add(code);
+            }
+        }
+        return active;
+    }
+
+    /** Whether a point lies in a geozone: within a circle's radius, or inside a polygon. */
+    public static boolean contains(Geozone zone, double lat, double lng) {
+        if (!zone.latLng.trim().startsWith("(")) {
+            String[] centre = zone.latLng.split(",");
+            return distanceKm(Double.parseDouble(centre[0].trim()), Double.parseDouble(centre[1].trim()), lat, lng) * 1000 <= zone.radius;
+        }
+        String[] corners = zone.latLng.replace("(", "").replace(")", "").split(",");
+        boolean inside = false;
+        for (int i = 0, j = corners.length / 2 - 1; i < corners.length / 2; j = i++) {
+            double latI = Double.parseDouble(corners[2 * i].trim());
+            double lngI = Double.parseDouble(corners[2 * i + 1].trim());
+            double latJ = Double.parseDouble(corners[2 * j].trim());
+            double lngJ = Double.parseDouble(corners[2 * j + 1].trim());
+            if ((lngI > lng) != (lngJ > lng) && lat < (latJ - latI) * (lng - lngI) / (lngJ - lngI) + latI) {
+                inside = !inside;
+            }
+        }
+        return inside;
     }
 }
