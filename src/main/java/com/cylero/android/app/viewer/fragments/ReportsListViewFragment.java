@@ -571,11 +571,10 @@ public class ReportsListViewFragment extends Fragment implements RecylcleViewLis
                     if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
                         drawerLayout.closeDrawer(Gravity.RIGHT);
                     }
-                    String selected = null;
+                    String selected = (String) vehicleRecyclerView.getAdapter().getItem(position);
                     for (int i = 0; i < vehicleRecyclerView.getChildCount(); i++) {
                         if (position == i) {
                             vehicleRecyclerView.setItemChecked(i, true);
-                            selected = (String) vehicleRecyclerView.getAdapter().getItem(i);
                         } else {
                             vehicleRecyclerView.setItemChecked(i, false);
                         }
