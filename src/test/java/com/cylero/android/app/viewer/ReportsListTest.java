@@ -10,9 +10,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.cylero.android.app.viewer.activities.LandingActivity;
 import com.cylero.android.app.viewer.activities.ReportDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -23,7 +26,9 @@ import java.util.Locale;
 import stubserver.Fleet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The Reports screen's jobs: list, vehicle search and pick, period, range, threshold, speed, opening a report. */
 public class ReportsListTest extends ReportsTestCase {
@@ -45,7 +50,7 @@ public class ReportsListTest extends ReportsTestCase {
     @Test
     public void groupRoleGetsItsOwnReports() {
         signedInAs("502", "100", "12", "Fleet Group");
-        landing = start(com.cylero.android.app.viewer.activities.LandingActivity.class);
+        landing = start(LandingActivity.class);
         openFromDrawer();
         assertEquals(Arrays.asList("Over Speed Report", "Stoppage Report", "Travel Report", "Geo Fence Report"),
                 items(list(R.id.report_list_recycler_view_id)));
@@ -75,6 +80,19 @@ public class ReportsListTest extends ReportsTestCase {
         assertEquals(Arrays.asList("Organization : Northwind North", "Vehicle No : KA02EF9012",
                 "Date Time : " + fleet.format(newest.start.time), "Speed : " + Math.round(newest.fastest.speed),
                 String.format(Locale.US, "GPS Location : %.6f,%.6f", newest.fastest.lat, newest.fastest.lng)), rows.get(0));
+    }
+
+    @Test
+    public void backFromAReportReturnsToTheSameList() {
+        signedInAs("501", "1", "2", "Northwind Logistics");
+        ActivityController<LandingActivity> controller = Robolectric.buildActivity(LandingActivity.class).setup();
+        landing = controller.get();
+        openFromDrawer();
+        tapReport("Stoppage Report").finish();
+        controller.pause().stop().restart().start().resume();
+        idle(1000);
+        assertEquals(8, list(R.id.report_list_recycler_view_id).getAdapter().getCount());
+        assertNull(shadowOf(landing).peekNextStartedActivity());
     }
 
     @Test
@@ -169,7 +187,7 @@ public class ReportsListTest extends ReportsTestCase {
     @Test
     public void vehicleListsReportsLinkOpensReportsForThatVehicle() {
         signedInAs("501", "1", "2", "Northwind Logistics");
-        landing = start(com.cylero.android.app.viewer.activities.LandingActivity.class);
+        landing = start(LandingActivity.class);
         final ListView menu = (ListView) landing.findViewById(R.id.menu_list);
         waitUntil("the drawer menu", () -> menu.getAdapter() != null);
         landing.navigationMenuClick("listview");

@@ -18,6 +18,8 @@ import java.io.PrintWriter;
 public class APITaskLoader extends AsyncTaskLoader<APIResponseInfo> {
 
     private APIResponseInfo response=null;
+    /** The result last handed to the client, so a restart does not hand it over again. */
+    private APIResponseInfo delivered=null;
     final InterestingConfigChanges mLastConfig = new InterestingConfigChanges();
     /**
      * Set by onStopLoading and onCanceled and cleared by onStartLoading. It is read at the end of
@@ -98,6 +100,7 @@ public class APITaskLoader extends AsyncTaskLoader<APIResponseInfo> {
 
         if (isStarted()) {
             // If the Loader is in a started state, deliver the results to the client.
+            delivered=responseObject;
             super.deliverResult(responseObject);
         }
 
@@ -110,8 +113,9 @@ public class APITaskLoader extends AsyncTaskLoader<APIResponseInfo> {
     protected void onStartLoading() {
         // Clears a stop from an earlier cycle so it does not mark this new load as cancelled.
         sCancelled=false;
-        // Hands any cached result to the client right away. A reload may still follow below.
-        if (response != null) {
+        // Hands a cached result the client has not had yet (one that came while stopped) to it
+        // right away. A reload may still follow below.
+        if (response != null && response != delivered) {
             deliverResult(response);
         }
         // Has something interesting in the configuration changed since we
