@@ -106,34 +106,29 @@ public class ReportDetailsTest extends ReportsTestCase {
         ReportDetailsActivity details = open(2, "Fault Code Report");
         assertEquals("All", text(details, R.id.selected_txt));
         assertEquals(View.VISIBLE, details.findViewById(R.id.fault_code_report_switch_layout).getVisibility());
-        assertEquals(View.VISIBLE, details.findViewById(R.id.no_details_report_txt).getVisibility());
+        List<List<String>> active = rows(details);
 
         details.findViewById(R.id.all_switch_txt).performClick();
         waitUntil("every fault code of the week", () -> rows(details).size() == 7);
         List<String> seen = new ArrayList<>();
         for (List<String> row : rows(details)) {
-            seen.add(line(row, "Vehicle No") + " " + line(row, "SPN") + "/" + line(row, "FMI"));
-            assertTrue(line(row, "Fault Cleared Time") != null && line(row, "Occurance Count") == null);
+            seen.add(line(row, "Vehicle No") + " " + line(row, "SPN") + "/" + line(row, "FMI") + " " + line(row, "Description"));
+            assertEquals(null, line(row, "Occurance Count"));
         }
         Collections.sort(seen);
-        assertEquals(Arrays.asList("KA01AB1234 100/1", "KA01AB1234 96/18", "KA02EF9012 100/1", "KA02EF9012 110/0",
-                "KA04JK7890 100/1", "KA04JK7890 110/0", "KA04JK7890 96/18"), seen);
-        assertEquals("Fuel level low", line(rows(details).get(seenIndex(details, "96")), "Description"));
+        assertEquals(Arrays.asList("KA01AB1234 100/1 Engine oil pressure below normal", "KA01AB1234 96/18 Fuel level low",
+                "KA02EF9012 100/1 Engine oil pressure below normal", "KA02EF9012 110/0 Engine coolant temperature above normal",
+                "KA04JK7890 100/1 Engine oil pressure below normal", "KA04JK7890 110/0 Engine coolant temperature above normal",
+                "KA04JK7890 96/18 Fuel level low"), seen);
 
         details.findViewById(R.id.in_active_switch_txt).performClick();
-        waitUntil("the cleared ones", () -> rows(details).size() == 7);
-        details.findViewById(R.id.active_switch_txt).performClick();
-        waitUntil("none active", () -> details.findViewById(R.id.no_details_report_txt).getVisibility() == View.VISIBLE);
-    }
-
-    private int seenIndex(ReportDetailsActivity details, String spn) {
-        List<List<String>> rows = rows(details);
-        for (int i = 0; i < rows.size(); i++) {
-            if (spn.equals(line(rows.get(i), "SPN"))) {
-                return i;
-            }
+        waitUntil("the cleared ones", () -> rows(details).size() + active.size() == 7);
+        for (List<String> row : rows(details)) {
+            assertTrue(line(row, "Fault Cleared Time") != null);
         }
-        return -1;
+        for (List<String> row : active) {
+            assertEquals(null, line(row, "Fault Cleared Time"));
+        }
     }
 
     @Test

@@ -75,8 +75,10 @@ public class ReportsListTest extends ReportsTestCase {
         List<List<String>> rows = rows(details);
         assertEquals(30, rows.size());
         Fleet.Vehicle vehicle = fleet.vehicle(103);
-        List<Fleet.OverSpeed> runs = fleet.overSpeeds(vehicle, day(-8), day(0).minusSeconds(1), 50);
-        Fleet.OverSpeed newest = runs.get(runs.size() - 1);
+        Fleet.OverSpeed newest = null;
+        for (Fleet.OverSpeed run : fleet.overSpeeds(vehicle, day(-8), day(1), 50)) {
+            newest = run.start.time.isBefore(day(0)) ? run : newest;
+        }
         assertEquals(Arrays.asList("Organization : Northwind North", "Vehicle No : KA02EF9012",
                 "Date Time : " + fleet.format(newest.start.time), "Speed : " + Math.round(newest.fastest.speed),
                 String.format(Locale.US, "GPS Location : %.6f,%.6f", newest.fastest.lat, newest.fastest.lng)), rows.get(0));
