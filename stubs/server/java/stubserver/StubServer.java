@@ -109,6 +109,7 @@ public class StubServer {
         DashboardApi.register(routes);
         GeozoneApi.register(routes);
         ProfileApi.register(routes);
+        ReportApi.register(routes);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);
