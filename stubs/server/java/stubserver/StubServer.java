@@ -107,6 +107,7 @@ public class StubServer {
         AccountApi.register(routes);
         LandingApi.register(routes);
         DashboardApi.register(routes);
+        HistoryApi.register(routes);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);
