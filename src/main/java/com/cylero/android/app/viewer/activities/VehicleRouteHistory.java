@@ -361,7 +361,7 @@ public class VehicleRouteHistory extends CyleRoBaseActivity implements APITaskLo
         // The map surface is placed on top of the window.
         sSupportfrag = SupportMapFragment.newInstance(new GoogleMapOptions().zOrderOnTop(true));
         FragmentTransaction sFragmentTransaction = getSupportFragmentManager().beginTransaction();
-        sFragmentTransaction.add(R.id.mapview, sSupportfrag);
+        sFragmentTransaction.replace(R.id.mapview, sSupportfrag);
         sFragmentTransaction.commit();
 
         ArrayList<HashMap<String, String>> daysArrayList = new ArrayList<HashMap<String, String>>();
@@ -374,6 +374,7 @@ public class VehicleRouteHistory extends CyleRoBaseActivity implements APITaskLo
             daysHashMap.put("vehicle_history_day_difference", String.valueOf(index));
             daysArrayList.add(daysHashMap);
         }
+        daysHorizonLinearLayout.removeAllViews();
         initDaysHorizontalView(daysArrayList);
 
         sUrlconnection = new URLConnectionManagerGet();
@@ -1307,8 +1308,8 @@ public class VehicleRouteHistory extends CyleRoBaseActivity implements APITaskLo
 
     @Override
     public void onErrorResponse(int requestCode, String message) {
-        // Only request code 126 is handled here.
-        if(requestCode == 126){
+        // Errors of the history (139) and trip details (121) requests end the wait like 126.
+        if(requestCode == 126 || requestCode == 139 || requestCode == 121){
             hideProgressDialog();
             Toast.makeText(this, "No Data Found,"+"Please try again later!", Toast.LENGTH_SHORT).show();
             if(customRangeRelativeLayout.getVisibility()==View.GONE){
@@ -1358,7 +1359,7 @@ public class VehicleRouteHistory extends CyleRoBaseActivity implements APITaskLo
                     startDateTime.setTime(d);
                     // The clamp also updates the endDate field, so later playback requests end at
                     // the moment of this press.
-                    if(stopDateTime.get(Calendar.DATE)==startDateTime.get(Calendar.DATE)){
+                    if(stopDateTime.get(Calendar.DAY_OF_YEAR)==startDateTime.get(Calendar.DAY_OF_YEAR) && stopDateTime.get(Calendar.YEAR)==startDateTime.get(Calendar.YEAR)){
                         endDate = sdf.format(currentLocalTime);
                         endDate_ = sdf.format(currentLocalTime);
                     }
