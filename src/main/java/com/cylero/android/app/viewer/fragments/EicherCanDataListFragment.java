@@ -115,10 +115,9 @@ public class EicherCanDataListFragment extends Fragment implements CanDataRecycl
     @Override
     public void recyclerViewItemClicked(View v, int position) {
         try {
-            // The row position is reduced by one before indexing the array, so position 1 selects
-            // the first record. An index outside the array raises JSONException, which is only
-            // logged.
-            canDataEventListener.canDataEventListener(canDataEventListener.getCanJsonArray().getJSONObject(position - 1));
+            // The row position indexes the array, so position 0 selects the first record. An index
+            // outside the array raises JSONException, which is only logged.
+            canDataEventListener.canDataEventListener(canDataEventListener.getCanJsonArray().getJSONObject(position));
         } catch (JSONException e) {
             e.printStackTrace();
         }
