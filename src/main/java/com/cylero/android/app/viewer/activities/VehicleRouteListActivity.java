@@ -60,12 +60,13 @@ public class VehicleRouteListActivity extends CyleRoBaseActivity {
                 vehicleHistoryArrayList = new ArrayList<>();
                 vehicleHistoryArrayList = (ArrayList<JSONObject>) getIntent().getSerializableExtra("vehicle_track_history");
                 // A non-empty list shows the progress dialog. In this class it is hidden only from
-                // GetAddressAsyncTask.onPostExecute. An empty list shows the no-history text; a
-                // missing extra changes neither view.
+                // GetAddressAsyncTask.onPostExecute, which runs once the addresses are looked up.
+                // An empty list shows the no-history text; a missing extra changes neither view.
                 if (vehicleHistoryArrayList.size() != 0) {
                     showProgressDialog();
                     noHistorytext.setVisibility(View.GONE);
                     vehicleHistoryRecyclerView.setAdapter(new VehicleHistoryAdapter(this, vehicleHistoryArrayList));
+                    new GetAddressAsyncTask(vehicleHistoryArrayList).execute();
                 }else {
                     noHistorytext.setVisibility(View.VISIBLE);
                 }
@@ -127,10 +128,10 @@ public class VehicleRouteListActivity extends CyleRoBaseActivity {
                     if (vehiclelist.size() - 1 == i) {
                         stopProgress = "YES";
                     }
-                    // Latitude and longitude are separated by whitespace, for example "12.97
-                    // 77.59". A missing key is caught per entry, so that entry adds nothing and
-                    // address can end up shorter than vehiclelist.
-                    String[] latLngArr = vehiclelist.get(i).getString("latlng").split("\\s+");
+                    // Latitude and longitude are separated by a comma, for example "12.97,77.59".
+                    // A missing key is caught per entry, so that entry adds nothing and address
+                    // can end up shorter than vehiclelist.
+                    String[] latLngArr = vehiclelist.get(i).getString("latlng").split(",");
                     AddressFromGoogle = Util.getLocationFromGeoCodeGoogle(context,
                             Double.valueOf(latLngArr[0]), Double.valueOf(latLngArr[1]));
                     address.add(AddressFromGoogle);
@@ -148,7 +149,11 @@ public class VehicleRouteListActivity extends CyleRoBaseActivity {
             super.onPostExecute(result);
             for (int i = 0; i < address.size(); i++) {
                 JSONObject data = vehiclelist.get(i);
-
+                try {
+                    data.put("address", address.get(i));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 vehiclelist.set(i, data);
             }
 
@@ -190,6 +195,15 @@ public class VehicleRouteListActivity extends CyleRoBaseActivity {
         @Override
         public void onBindViewHolder(VehicleHolder vehicleHolder, int position) {
             JSONObject object = vehicleHistoryList.get(position);
+            // A track point: "startDate" (date and time), "vehicleStatus", "ignition", "ac" and,
+            // once looked up, "address".
+            String[] dateTime = object.optString("startDate").split("\\s+");
+            vehicleHolder.statusTextView.setText(object.optString("vehicleStatus"));
+            vehicleHolder.dateTextView.setText(dateTime[0]);
+            vehicleHolder.timeTextView.setText(dateTime.length > 1 ? dateTime[1] : "");
+            vehicleHolder.addressTextView.setText(object.optString("address"));
+            vehicleHolder.ignitionTextView.setText("Ignition: " + object.optString("ignition"));
+            vehicleHolder.acTextView.setText("AC: " + object.optString("ac"));
         }
 
         public class VehicleHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
