@@ -44,13 +44,14 @@ public class CanDataTest extends AppTestCase {
     @Test
     public void recordsListOpensTheTappedRecordAndRefreshes() throws Exception {
         final CanDataActivity screen = open(101);
-        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view_id);
         waitUntil("the records are listed", new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view_id);
                 return list != null && list.getAdapter() != null;
             }
         });
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view_id);
         assertEquals(12, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);

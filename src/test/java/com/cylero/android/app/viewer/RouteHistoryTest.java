@@ -95,6 +95,7 @@ public class RouteHistoryTest extends AppTestCase {
     @Test
     public void chosenDayShowsItsRouteAndAPointsDetails() {
         VehicleRouteHistory history = open(101);
+        assertEquals("KA01AB1234", history.getSupportActionBar().getTitle().toString());
         LinearLayout strip = (LinearLayout) history.findViewById(R.id.days_horizontal_layout_id);
         assertEquals(7, strip.getChildCount());
         strip.getChildAt(5).findViewById(R.id.days_lyt_id).performClick();
