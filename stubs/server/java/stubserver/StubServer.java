@@ -110,6 +110,7 @@ public class StubServer {
         GeozoneApi.register(routes);
         ProfileApi.register(routes);
         ReportApi.register(routes);
+        HistoryApi.register(routes);
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);

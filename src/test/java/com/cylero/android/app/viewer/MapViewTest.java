@@ -163,6 +163,12 @@ public class MapViewTest extends AppTestCase {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).simulateLocation(here);
         GoogleMap googleMap = openMap("11", 4);
+        waitUntil("the vehicles' CAN flags (VEHICLE_LIST)", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(map, "vehicleListModelArrayList")).size() == 4;
+            }
+        });
 
         Dialog dialog = openVehicleDialog(googleMap, "KA01AB1234");
         dialog.findViewById(R.id.directions_vehicle).performClick();
