@@ -89,7 +89,7 @@ public class VehicleDataScreensTest extends AppTestCase {
         Instant last = fleet.lastReport(vehicle);
         ArrayList<JSONObject> points = new ArrayList<>();
         for (Fleet.Sample sample : fleet.samples(vehicle, last.minusSeconds(240), last)) {
-            points.add(new JSONObject().put("latlng", sample.lat + "," + sample.lng).put("startDate", fleet.format(sample.time))
+            points.add(new JSONObject().put("latlng", sample.lat + " " + sample.lng).put("startDate", fleet.format(sample.time))
                     .put("vehicleStatus", sample.status).put("ignition", sample.ignition ? "ON" : "OFF").put("ac", sample.ac ? "ON" : "OFF"));
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VehicleRouteListActivity.class);

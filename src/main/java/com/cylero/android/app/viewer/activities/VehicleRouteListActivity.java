@@ -128,10 +128,10 @@ public class VehicleRouteListActivity extends CyleRoBaseActivity {
                     if (vehiclelist.size() - 1 == i) {
                         stopProgress = "YES";
                     }
-                    // Latitude and longitude are separated by a comma, for example "12.97,77.59".
-                    // A missing key is caught per entry, so that entry adds nothing and address
-                    // can end up shorter than vehiclelist.
-                    String[] latLngArr = vehiclelist.get(i).getString("latlng").split(",");
+                    // Latitude and longitude are separated by whitespace, for example "12.97
+                    // 77.59". A missing key is caught per entry, so that entry adds nothing and
+                    // address can end up shorter than vehiclelist.
+                    String[] latLngArr = vehiclelist.get(i).getString("latlng").split("\\s+");
                     AddressFromGoogle = Util.getLocationFromGeoCodeGoogle(context,
                             Double.valueOf(latLngArr[0]), Double.valueOf(latLngArr[1]));
                     address.add(AddressFromGoogle);
