@@ -118,7 +118,10 @@ class LandingApi {
         return String.format(Locale.US, "%d.%02d", minutes / 60, minutes % 60);
     }
 
-    /** ?OrgId=&selectedPeriod=&userId=: status counts now, and hours, distance and fuel over the period. */
+    /**
+     * ?OrgId=&selectedPeriod=&userId=: status counts now, and hours, distance and fuel over the
+     * period; the vehicles with AC and fuel sensors, and the vehicles by minutes moving and idle.
+     */
     private static Reply dashboard(Request request, Fleet fleet) {
         List<Fleet.Vehicle> vehicles = fleet.vehiclesOf(request.param("OrgId"));
         Instant[] range = periodRange(fleet, Integer.parseInt(request.param("selectedPeriod")));
@@ -133,7 +136,13 @@ class LandingApi {
         double distance = 0;
         double fuel = 0;
         long rangeMinutes = (range[1].getEpochSecond() - range[0].getEpochSecond()) / 60;
+        int acEnabled = 0;
+        int fuelEnabled = 0;
+        List<JsonObject> byMinutes = new ArrayList<>();
         for (Fleet.Vehicle vehicle : vehicles) {
+            acEnabled += vehicle.ac ? 1 : 0;
+            fuelEnabled += vehicle.fuel ? 1 : 0;
+            long[] before = {movingMinutes, idleMinutes, stopMinutes};
             String status = fleet.currentStatus(vehicle);
             if (status.equals("Moving") || status.equals("Ready to move")) {
                 moving++;
@@ -155,6 +164,14 @@ class LandingApi {
                 }
             }
             offlineMinutes += Math.max(0, rangeMinutes - (long) samples.size() * Fleet.STEP_MINUTES);
+            JsonObject minutes = new JsonObject();
+            minutes.addProperty("vehicleNo", vehicle.name);
+            minutes.addProperty("movmins", movingMinutes - before[0]);
+            minutes.addProperty("idlemins", idleMinutes - before[1]);
+            minutes.addProperty("stopmins", stopMinutes - before[2]);
+            JsonObject entry = new JsonObject();
+            entry.add("vehicle", minutes);
+            byMinutes.add(entry);
             if (!samples.isEmpty()) {
                 double driven = samples.get(samples.size() - 1).odometer - samples.get(0).odometer;
                 distance += driven;
@@ -177,6 +194,11 @@ class LandingApi {
         hours.addProperty("Offline", hoursMinutes(offlineMinutes));
         JsonArray runningHours = new JsonArray();
         runningHours.add(hours);
+        Collections.sort(byMinutes, (a, b) -> Long.compare(engineMinutes(b), engineMinutes(a)));
+        JsonArray topTen = new JsonArray();
+        for (JsonObject entry : byMinutes.subList(0, Math.min(10, byMinutes.size()))) {
+            topTen.add(entry);
+        }
 
         JsonObject reply = new JsonObject();
         reply.addProperty("totalVehicleCount", vehicles.size());
@@ -184,7 +206,15 @@ class LandingApi {
         reply.add("totalRunningIdleHours", runningHours);
         reply.addProperty("totalDistanceTraveled", String.format(Locale.US, "%.1f", distance));
         reply.addProperty("totalFuelConsumption", String.format(Locale.US, "%.1f", fuel));
+        reply.addProperty("acEnabledCount", acEnabled);
+        reply.addProperty("fuelEnabledCount", fuelEnabled);
+        reply.add("topTenVehiclesByMovingIdleMinutes", topTen);
         return Reply.json(reply);
+    }
+
+    private static long engineMinutes(JsonObject entry) {
+        JsonObject minutes = entry.getAsJsonObject("vehicle");
+        return minutes.get("movmins").getAsLong() + minutes.get("idlemins").getAsLong();
     }
 
     /** A speed alert: an over-speed run of one vehicle. */
