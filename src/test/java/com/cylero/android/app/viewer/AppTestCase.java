@@ -78,7 +78,19 @@ public abstract class AppTestCase {
         prefs().storeString("orgidvalue", orgid);
         prefs().storeString("childorgname", fleet.organisation(orgid).orgname);
         prefs().storeBoolean("multiple_org", true);
-        return start(LandingActivity.class);
+        return startLanding();
+    }
+
+    /** Starts the landing screen and waits for the drawer menu, whose reply picks the start screen. */
+    protected LandingActivity startLanding() {
+        final LandingActivity landing = start(LandingActivity.class);
+        waitUntil("the drawer menu", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((android.widget.ListView) landing.findViewById(R.id.menu_list)).getAdapter() != null;
+            }
+        });
+        return landing;
     }
 
     /** Opens the map view and waits until it listed the organisation's vehicles (and "All"). */

@@ -38,9 +38,8 @@ public class GeozoneTest extends GeozoneTestCase {
     @Test
     public void drawerGeozoneListsVehiclesWithTheirZoneCountAndOpensOne() {
         signedInAs("501", "11", "2", "Northwind North");
-        final LandingActivity landing = start(LandingActivity.class);
+        final LandingActivity landing = startLanding();
         final ListView menu = (ListView) landing.findViewById(R.id.menu_list);
-        waitUntil("the drawer menu", () -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0);
         ListAdapter items = menu.getAdapter();
         for (int i = 0; i < items.getCount(); i++) {
             if (((MenuVo) items.getItem(i)).getId().equals("1.4")) {
@@ -72,9 +71,7 @@ public class GeozoneTest extends GeozoneTestCase {
     @Test
     public void searchTypedBeforeTheListArrivesWaitsForIt() {
         signedInAs("501", "11", "2", "Northwind North");
-        final LandingActivity landing = start(LandingActivity.class);
-        final ListView menu = (ListView) landing.findViewById(R.id.menu_list);
-        waitUntil("the drawer menu", () -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0);
+        final LandingActivity landing = startLanding();
         EditText search;
         // The server answers no call until the search is typed.
         synchronized (fleet) {

@@ -116,7 +116,7 @@ public class ProfileTest extends AppTestCase {
         fleet.images.put("501-1.png", png.toByteArray());
         fleet.userById("501").image = "501-1.png";
         signedInAs("501", "1", "2", "Northwind Logistics");
-        LandingActivity landing = start(LandingActivity.class);
+        LandingActivity landing = startLanding();
         landing.findViewById(R.id.geofencesettingicon).performClick();
         idle(100);
         final ImageView avatar = (ImageView) landing.findViewById(R.id.profileimage);

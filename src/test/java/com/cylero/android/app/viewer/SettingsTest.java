@@ -28,7 +28,7 @@ public class SettingsTest extends GeozoneTestCase {
 
     LandingActivity openSettings() {
         signedInAs("501", "11", "2", "Northwind North");
-        LandingActivity landing = start(LandingActivity.class);
+        LandingActivity landing = startLanding();
         landing.findViewById(R.id.geofencesettingicon).performClick();
         idle(100);
         assertEquals("SETTINGS", ((Toolbar) landing.findViewById(R.id.tool_bar_id)).getTitle().toString());
