@@ -139,23 +139,8 @@ class AccountApi {
     }
 
     private static JsonObject organisationEntry(Fleet fleet, Fleet.Organisation organisation) {
-        int moving = 0;
-        int idle = 0;
-        int stop = 0;
-        int offline = 0;
         List<Fleet.Vehicle> vehicles = fleet.vehiclesOf(organisation.orgid);
-        for (Fleet.Vehicle vehicle : vehicles) {
-            String status = fleet.currentStatus(vehicle);
-            if (status.equals("Moving") || status.equals("Ready to move")) {
-                moving++;
-            } else if (status.equals("Idle")) {
-                idle++;
-            } else if (status.equals("Stop")) {
-                stop++;
-            } else {
-                offline++;
-            }
-        }
+        int[] counts = fleet.statusCounts(vehicles);
         Fleet.Organisation parent = fleet.organisation(organisation.parentOrgid);
         JsonObject entry = new JsonObject();
         entry.addProperty("orgid", organisation.orgid);
@@ -163,10 +148,10 @@ class AccountApi {
         entry.addProperty("orgtype", organisation.orgtype);
         entry.addProperty("parentOrgid", parent == null ? "" : parent.orgid);
         entry.addProperty("parentOrgName", parent == null ? organisation.orgname : parent.orgname);
-        entry.addProperty("moving", String.valueOf(moving));
-        entry.addProperty("idle", String.valueOf(idle));
-        entry.addProperty("stop", String.valueOf(stop));
-        entry.addProperty("notconnected", String.valueOf(offline));
+        entry.addProperty("moving", String.valueOf(counts[Fleet.MOVING]));
+        entry.addProperty("idle", String.valueOf(counts[Fleet.IDLE]));
+        entry.addProperty("stop", String.valueOf(counts[Fleet.STOP]));
+        entry.addProperty("notconnected", String.valueOf(counts[Fleet.OFFLINE]));
         entry.addProperty("totalvehicles", String.valueOf(vehicles.size()));
         return entry;
     }

@@ -342,6 +342,23 @@ public class Fleet {
         return sampleAt(vehicle, last).status;
     }
 
+    /** Indexes of statusCounts: ready to move counts as moving, a device not reporting as offline. */
+    public static final int MOVING = 0;
+    public static final int IDLE = 1;
+    public static final int STOP = 2;
+    public static final int OFFLINE = 3;
+
+    /** How many of the vehicles are moving, idle, stopped and offline now. */
+    public int[] statusCounts(List<Vehicle> vehicles) {
+        int[] counts = new int[4];
+        for (Vehicle vehicle : vehicles) {
+            String status = currentStatus(vehicle);
+            counts[status.equals("Moving") || status.equals("Ready to move") ? MOVING
+                    : status.equals("Idle") ? IDLE : status.equals("Stop") ? STOP : OFFLINE]++;
+        }
+        return counts;
+    }
+
     /** The samples from..to (both included) on the grid, up to the last report. */
     public List<Sample> samples(Vehicle vehicle, Instant from, Instant to) {
         List<Sample> result = new ArrayList<>();

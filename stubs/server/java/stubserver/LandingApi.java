@@ -125,10 +125,6 @@ class LandingApi {
     private static Reply dashboard(Request request, Fleet fleet) {
         List<Fleet.Vehicle> vehicles = fleet.vehiclesOf(request.param("OrgId"));
         Instant[] range = periodRange(fleet, Integer.parseInt(request.param("selectedPeriod")));
-        int moving = 0;
-        int stop = 0;
-        int idle = 0;
-        int offline = 0;
         long movingMinutes = 0;
         long idleMinutes = 0;
         long stopMinutes = 0;
@@ -143,16 +139,6 @@ class LandingApi {
             acEnabled += vehicle.ac ? 1 : 0;
             fuelEnabled += vehicle.fuel ? 1 : 0;
             long[] before = {movingMinutes, idleMinutes, stopMinutes};
-            String status = fleet.currentStatus(vehicle);
-            if (status.equals("Moving") || status.equals("Ready to move")) {
-                moving++;
-            } else if (status.equals("Idle")) {
-                idle++;
-            } else if (status.equals("Stop")) {
-                stop++;
-            } else {
-                offline++;
-            }
             List<Fleet.Sample> samples = fleet.samples(vehicle, range[0], range[1]);
             for (Fleet.Sample sample : samples) {
                 if (sample.status.equals("Moving")) {
@@ -181,10 +167,11 @@ class LandingApi {
             }
         }
         JsonObject current = new JsonObject();
-        current.addProperty("CurrentMovingVehicles", moving);
-        current.addProperty("CurrentStopVehicles", stop);
-        current.addProperty("CurrentIdleVehicles", idle);
-        current.addProperty("CurrentOfflineVehicles", offline);
+        int[] counts = fleet.statusCounts(vehicles);
+        current.addProperty("CurrentMovingVehicles", counts[Fleet.MOVING]);
+        current.addProperty("CurrentStopVehicles", counts[Fleet.STOP]);
+        current.addProperty("CurrentIdleVehicles", counts[Fleet.IDLE]);
+        current.addProperty("CurrentOfflineVehicles", counts[Fleet.OFFLINE]);
         JsonArray currentStatus = new JsonArray();
         currentStatus.add(current);
         JsonObject hours = new JsonObject();

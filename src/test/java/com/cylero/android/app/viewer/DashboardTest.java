@@ -117,14 +117,7 @@ public class DashboardTest extends AppTestCase {
         tap(chart(R.id.moving_vehicle_pie));
         final MapViewFragment map = (MapViewFragment) shownFragment(landing);
         assertEquals("Moving", map.getArguments().getString("vehicle_state"));
-        int moving = 0;
-        for (stubserver.Fleet.Vehicle vehicle : fleet.vehiclesOf("11")) {
-            String status = fleet.currentStatus(vehicle);
-            if (status.equals("Moving") || status.equals("Ready to move")) {
-                moving++;
-            }
-        }
-        final int expected = moving;
+        final int expected = fleet.statusCounts(fleet.vehiclesOf("11"))[stubserver.Fleet.MOVING];
         waitUntil("the moving vehicles' markers", new Callable<Boolean>() {
             @Override
             public Boolean call() {
