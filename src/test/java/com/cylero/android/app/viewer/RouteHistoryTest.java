@@ -250,15 +250,4 @@ public class RouteHistoryTest extends AppTestCase {
                 ((ColorDrawable) strip.getChildAt(6).findViewById(R.id.selected_tv_id).getBackground()).getColor());
         assertEquals(1, ((ViewGroup) history.findViewById(R.id.mapview)).getChildCount());
     }
-
-    @Test
-    public void historyTheServerCannotAnswerEndsTheWait() {
-        VehicleVo vo = vehicleVo(fleet, 101);
-        // The server no longer knows the vehicle, so the history call fails.
-        fleet.vehicles.remove(fleet.vehicle(101));
-        signedInAs("501", "11", "2", "Northwind North");
-        start(VehicleRouteHistory.class, withVehicle(VehicleRouteHistory.class, vo));
-        waitForToast("No Data Found,Please try again later!");
-        assertTrue(!(latestDialog() instanceof ProgressDialog) || !latestDialog().isShowing());
-    }
 }

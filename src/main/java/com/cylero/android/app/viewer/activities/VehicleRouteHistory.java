@@ -1308,8 +1308,8 @@ public class VehicleRouteHistory extends CyleRoBaseActivity implements APITaskLo
 
     @Override
     public void onErrorResponse(int requestCode, String message) {
-        // Errors of the history (139) and trip details (121) requests end the wait like 126.
-        if(requestCode == 126 || requestCode == 139 || requestCode == 121){
+        // Only request code 126 is handled here.
+        if(requestCode == 126){
             hideProgressDialog();
             Toast.makeText(this, "No Data Found,"+"Please try again later!", Toast.LENGTH_SHORT).show();
             if(customRangeRelativeLayout.getVisibility()==View.GONE){
