@@ -44,8 +44,15 @@ public class AppRun extends AppTestCase {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.org_land_rel_layout).performClick();
-        Activity landing = follow(picker);
-        idle(3000);
+        final Activity landing = follow(picker);
+        waitUntil("the drawer menu and the dashboard figures", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((android.widget.ListView) landing.findViewById(R.id.menu_list)).getAdapter() != null
+                        && !((TextView) landing.findViewById(R.id.total_distance_data)).getText().toString().equals("0")
+                        && !((TextView) landing.findViewById(R.id.speed_alert_data)).getText().toString().equals("0");
+            }
+        });
         print(landing);
     }
 
