@@ -40,10 +40,7 @@ public class AppRun extends AppTestCase {
         });
         print(picker);
 
-        RecyclerView list = (RecyclerView) picker.findViewById(R.id.org_list_land_rv);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.org_land_rel_layout).performClick();
+        row((RecyclerView) picker.findViewById(R.id.org_list_land_rv), 0).findViewById(R.id.org_land_rel_layout).performClick();
         final Activity landing = follow(picker);
         waitUntil("the drawer menu and the dashboard figures", new Callable<Boolean>() {
             @Override

@@ -123,10 +123,34 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Measures and lays the view out at the given size, as the window would. */
+    protected static void layOut(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
+    /** The row view at a position of a list laid out on a phone-sized screen. */
+    protected static View row(android.support.v7.widget.RecyclerView list, int position) {
+        layOut(list, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The map a SupportMapFragment hands out (null until its view exists). */
+    protected static com.google.android.gms.maps.GoogleMap mapOf(com.google.android.gms.maps.SupportMapFragment fragment) {
+        final com.google.android.gms.maps.GoogleMap[] ready = new com.google.android.gms.maps.GoogleMap[1];
+        fragment.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
+            @Override
+            public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
+                ready[0] = googleMap;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        return ready[0];
+    }
+
     /** A finger tap in the middle of the view, the way a user taps. */
     protected void tap(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 300, 300);
+        layOut(view, 300, 300);
         long now = android.os.SystemClock.uptimeMillis();
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 150, 150, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 150, 150, 0));
@@ -139,15 +163,7 @@ public abstract class AppTestCase {
         if (!(map instanceof com.google.android.gms.maps.SupportMapFragment) || map.getView() == null) {
             return null;
         }
-        final com.google.android.gms.maps.GoogleMap[] ready = new com.google.android.gms.maps.GoogleMap[1];
-        ((com.google.android.gms.maps.SupportMapFragment) map).getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
-            @Override
-            public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
-                ready[0] = googleMap;
-            }
-        });
-        idle(10);
-        return ready[0];
+        return mapOf((com.google.android.gms.maps.SupportMapFragment) map);
     }
 
     /** Lets the main looper run (its clock moving on) while the app's calls reach the server. */

@@ -53,8 +53,7 @@ public class CanDataTest extends AppTestCase {
         });
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view_id);
         assertEquals(12, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layOut(list, 480, 800);
         // A row whose record differs from the one above it (the vehicle moved in between).
         int index = 1;
         while (record(10 * index).odometer == record(10 * index - 10).odometer) {

@@ -26,12 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Opens the geozone screens as the app does and reads their maps and lists. */
 public abstract class GeozoneTestCase extends AppTestCase {
 
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -47,18 +41,8 @@ public abstract class GeozoneTestCase extends AppTestCase {
 
     /** The map of the activity's SupportMapFragment, null until it is ready. */
     static GoogleMap map(Activity activity) {
-        final GoogleMap[] map = new GoogleMap[1];
         SupportMapFragment fragment = mapFragment(activity);
-        if (fragment != null) {
-            fragment.getMapAsync(new OnMapReadyCallback() {
-                @Override
-                public void onMapReady(GoogleMap googleMap) {
-                    map[0] = googleMap;
-                }
-            });
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return map[0];
+        return fragment == null ? null : mapOf(fragment);
     }
 
     static MapCanvasView mapView(Activity activity) {

@@ -46,9 +46,7 @@ public class ListViewTest extends AppTestCase {
     }
 
     private View row(int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row(list, position);
     }
 
     private String text(View row, int id) {

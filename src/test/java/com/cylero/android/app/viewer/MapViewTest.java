@@ -66,8 +66,7 @@ public class MapViewTest extends AppTestCase {
 
     private MapCanvasView mapView() {
         MapCanvasView view = (MapCanvasView) map.getChildFragmentManager().findFragmentById(R.id.content_frame_id).getView();
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 640);
+        layOut(view, 480, 640);
         return view;
     }
 
@@ -127,8 +126,7 @@ public class MapViewTest extends AppTestCase {
     public void stripEntryShowsOnlyThatVehicle() {
         GoogleMap googleMap = openMap("11", 4);
         RecyclerView strip = (RecyclerView) map.getView().findViewById(R.id.routelistgallery);
-        strip.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        strip.layout(0, 0, 2000, 200);
+        layOut(strip, 2000, 200);
         View second = strip.findViewHolderForAdapterPosition(2).itemView;
         String name = ((TextView) second.findViewById(R.id.vehicle_name_tv_id)).getText().toString();
         second.findViewById(R.id.landinroutlist).performClick();

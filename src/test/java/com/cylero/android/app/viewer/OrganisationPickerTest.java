@@ -36,10 +36,7 @@ public class OrganisationPickerTest extends AppTestCase {
     }
 
     private View row(CyleroOrgLanding picker, int position) {
-        RecyclerView list = (RecyclerView) picker.findViewById(R.id.org_list_land_rv);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row((RecyclerView) picker.findViewById(R.id.org_list_land_rv), position);
     }
 
     @Test

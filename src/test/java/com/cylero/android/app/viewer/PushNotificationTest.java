@@ -98,10 +98,8 @@ public class PushNotificationTest extends AppTestCase {
         rows.getView(2, null, panel).findViewById(R.id.whole_layout).performClick();
         NotificationListActivity list = (NotificationListActivity) follow(landing);
         RecyclerView recycler = (RecyclerView) list.findViewById(R.id.notification_list_recycle);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 480, 800);
         assertEquals(2, recycler.getAdapter().getItemCount());
-        View second = recycler.findViewHolderForAdapterPosition(1).itemView;
+        View second = row(recycler, 1);
         assertEquals("KA-02 left Depot", text(second, R.id.noti_content_tv_id));
 
         second.findViewById(R.id.parentlayout).performClick();

@@ -51,8 +51,7 @@ public class ReportDetailsTest extends ReportsTestCase {
         ReportDetailsActivity details = open(2, "Idle Summary Report");
         RecyclerView recycler = (RecyclerView) details.findViewById(R.id.report_detail_recycler_view);
         assertEquals(30, recycler.getAdapter().getItemCount());
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 480, 800);
+        layOut(recycler, 480, 800);
         recycler.scrollBy(0, 100000);
         waitUntil("the next page", () -> recycler.getAdapter().getItemCount() > 30);
         List<List<String>> rows = rows(details);

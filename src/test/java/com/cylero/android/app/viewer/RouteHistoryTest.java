@@ -71,15 +71,7 @@ public class RouteHistoryTest extends AppTestCase {
     }
 
     private GoogleMap map(VehicleRouteHistory history) {
-        final GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) history.getSupportFragmentManager().findFragmentById(R.id.mapview)).getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(GoogleMap googleMap) {
-                map[0] = googleMap;
-            }
-        });
-        idle(10);
-        return map[0];
+        return googleMap(history.getSupportFragmentManager(), R.id.mapview);
     }
 
     private void waitForPinsOf(final GoogleMap map, final String date) {

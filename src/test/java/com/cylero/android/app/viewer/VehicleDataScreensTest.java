@@ -53,15 +53,10 @@ public class VehicleDataScreensTest extends AppTestCase {
                 RouteHistoryTest.withVehicle(PlayBackActivity.class, RouteHistoryTest.vehicleVo(fleet, 101)));
         Fragment playback = screen.getSupportFragmentManager().findFragmentById(R.id.content_frame_lyt_id);
         final GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) playback.getChildFragmentManager().findFragmentById(R.id.playback_map_container)).getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(GoogleMap googleMap) {
-                map[0] = googleMap;
-            }
-        });
         waitUntil("the route", new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                map[0] = googleMap(playback.getChildFragmentManager(), R.id.playback_map_container);
                 return map[0] != null && !map[0].getPolylines().isEmpty();
             }
         });
@@ -105,8 +100,7 @@ public class VehicleDataScreensTest extends AppTestCase {
             }
         });
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view_id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layOut(list, 480, 800);
         assertEquals(3, list.getAdapter().getItemCount());
         Fleet.Sample sample = fleet.sampleAt(vehicle, last.minusSeconds(120));
         View row = list.findViewHolderForAdapterPosition(1).itemView;
