@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
@@ -169,7 +170,8 @@ public class CreateGeozoneTest extends GeozoneTestCase {
 
     @Test
     public void withoutLocationPermissionTheScreenAsksAndReopensWithTheLocationOnceGranted() {
-        CreateGeoZoneActivity create = openCreate(openZones(101, 2));
+        ViewGeoZoneActivity view = openZones(101, 2);
+        CreateGeoZoneActivity create = openCreate(view);
         String[] asked = shadowOf(create).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
         Fleet.Place here = place("Guindy");
@@ -178,8 +180,17 @@ public class CreateGeozoneTest extends GeozoneTestCase {
         final Activity again = follow(create);
         assertTrue(create.isFinishing());
         assertEquals("101", again.getIntent().getStringExtra("vehicle_id"));
+        // Exactly there: a longitude in range is kept as it is.
         waitUntil("the map at the location", () -> map(again) != null
-                && map(again).getCameraPosition().target.equals(new LatLng(here.lat, here.lng)));
+                && map(again).getCameraPosition().target.latitude == here.lat && map(again).getCameraPosition().target.longitude == here.lng);
+        // The copy answers the zones screen's request (1888) in place of the first one. Android
+        // hands the result on for the flag; Robolectric keeps no forwarded request, so it is given.
+        assertTrue((again.getIntent().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        shadowOf(again).clickMenuItem(R.id.add_geozone_id);
+        saveAs((CreateGeoZoneActivity) again, "Guindy Yard");
+        shadowOf(view).callOnActivityResult(1888, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        waitForMarkers(view, 3);
+        marker(view, "Guindy Yard");
     }
 
     @Test

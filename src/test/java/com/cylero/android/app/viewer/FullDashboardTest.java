@@ -203,6 +203,15 @@ public class FullDashboardTest extends AppTestCase {
         Spinner vehicles = (Spinner) landing.findViewById(R.id.veh_spinner);
         assertEquals(fleet.vehiclesOf("12").size(), vehicles.getAdapter().getCount());
         assertEquals(fleet.vehiclesOf("12").get(0).name, vehicles.getAdapter().getItem(0));
+
+        // Shown again, the dashboard keeps the picked organisation, and a pick made there holds.
+        showDashboard(landing);
+        dashboardOf("12", "7");
+        ((Spinner) landing.findViewById(R.id.org_spinner)).setSelection(0);
+        dashboardOf("11", "7");
+        showDashboard(landing);
+        dashboardOf("11", "7");
+        assertEquals("Northwind North", ((Spinner) landing.findViewById(R.id.org_spinner)).getSelectedItem());
     }
 
     @Test

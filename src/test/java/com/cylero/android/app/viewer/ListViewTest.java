@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.cylero.android.app.viewer.activities.CanDataActivity;
 import com.cylero.android.app.viewer.activities.FuelDetailsActivity;
 import com.cylero.android.app.viewer.activities.LandingActivity;
+import com.cylero.android.app.viewer.adapter.HorizontalRecyclerViewAdapter;
 import com.cylero.android.app.viewer.fragments.MapViewFragment;
 import com.cylero.android.app.viewer.fragments.ReportsListViewFragment;
 import com.cylero.android.app.viewer.fragments.VehicleListViewFragment;
@@ -86,9 +87,10 @@ public class ListViewTest extends AppTestCase {
     @Test
     public void rowFocusesTheMapOnThatVehicle() {
         openList();
-        View first = row(0);
-        final String name = text(first, R.id.vehiclename);
-        first.findViewById(R.id.parentlayout).performClick();
+        ((EditText) landing.findViewById(R.id.searchvehicle)).setText("gh34");
+        final String name = "KA03GH3456";
+        assertEquals(name, text(row(0), R.id.vehiclename));
+        row(0).findViewById(R.id.parentlayout).performClick();
         idle(100);
         final MapViewFragment map = (MapViewFragment) shownFragment(landing);
         waitUntil("the vehicle's marker alone", new Callable<Boolean>() {
@@ -99,6 +101,10 @@ public class ListViewTest extends AppTestCase {
                         && ((String) googleMap.getMarkers().get(0).getTag()).startsWith(name + "~");
             }
         });
+        // The strip below the map highlights the same vehicle.
+        RecyclerView strip = (RecyclerView) map.getView().findViewById(R.id.routelistgallery);
+        int selected = ((HorizontalRecyclerViewAdapter) strip.getAdapter()).getSelected();
+        assertEquals(name, landing.fetchVehicleArrayList().get(selected).getsVehicleName());
     }
 
     @Test

@@ -108,6 +108,18 @@ public class ReportsListTest extends ReportsTestCase {
     }
 
     @Test
+    public void vehiclePickedBesideTheFaultCodeReportsAllStaysPickedForTheNextReport() {
+        openReports();
+        ListView vehicles = list(R.id.vehicle_report_recycler_view);
+        for (String name : new String[]{"KA02EF9012", "KA05LM2345"}) {
+            tapReport("Fault Code Report").finish();
+            assertEquals("All", vehicles.getAdapter().getItem(0));
+            vehicles.performItemClick(null, position(vehicles, name), 0);
+            assertEquals(name, text(tapReport("CAN Detail Report"), R.id.selected_txt).split(" - ")[0]);
+        }
+    }
+
+    @Test
     public void yesterdaysStoppagesAboveTheThreshold() {
         openReports();
         period(1);

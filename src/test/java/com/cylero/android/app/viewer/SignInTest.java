@@ -38,7 +38,7 @@ public class SignInTest extends AppTestCase {
     @Test
     public void userOfOneOrganisationLandsOnItsScreen() {
         LoginActivity login = start(LoginActivity.class);
-        signIn(login, "solo", "solo123");
+        signIn(login, "solo", "solo1234");
         assertEquals(LandingActivity.class, follow(login).getClass());
         assertEquals("3", prefs().getString("orgidvalue"));
         assertEquals("1", prefs().getString("ORG_LIST_COUNT"));

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Google Maps Android API class com.google.android.gms.maps.model.LatLng,
  * written for this project. It holds only the members the app calls. The latitude is clamped to
- * [-90, 90] and the longitude wrapped into [-180, 180).
+ * [-90, 90] and a longitude outside [-180, 180) wrapped into it.
  */
 package com.google.android.gms.maps.model;
 
@@ -12,8 +12,8 @@ public final class LatLng {
 
     public LatLng(double latitude, double longitude) {
         this.latitude = Math.max(-90d, Math.min(90d, latitude));
-        double lng = ((longitude + 180d) % 360d + 360d) % 360d - 180d;
-        this.longitude = lng;
+        this.longitude = longitude >= -180d && longitude < 180d ? longitude
+                : ((longitude + 180d) % 360d + 360d) % 360d - 180d;
     }
 
     @Override

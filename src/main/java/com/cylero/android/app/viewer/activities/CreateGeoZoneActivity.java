@@ -145,6 +145,7 @@ public class CreateGeoZoneActivity extends CyleRoBaseActivity implements View.On
         if (clickSetting) {
             Intent returnIntent = new Intent(CreateGeoZoneActivity.this, CreateGeoZoneActivity.class);
             returnIntent.putExtra("vehicle_id", String.valueOf(getIntent().getExtras().get("vehicle_id")));
+            returnIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
             startActivity(returnIntent);
             finish();
         }
@@ -284,6 +285,7 @@ public class CreateGeoZoneActivity extends CyleRoBaseActivity implements View.On
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent(CreateGeoZoneActivity.this, CreateGeoZoneActivity.class);
             intent.putExtra("vehicle_id", String.valueOf(getIntent().getExtras().get("vehicle_id")));
+            intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
             startActivity(intent);
             finish();
         } else {

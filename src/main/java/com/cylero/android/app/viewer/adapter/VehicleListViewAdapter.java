@@ -131,11 +131,12 @@ public class VehicleListViewAdapter extends RecyclerView.Adapter<VehicleListView
 
             // Every listener captures the position from bind time and indexes
             // searchResultVehicleList with it. The listeners are therefore only valid until that
-            // list changes and rows are rebound. The map call is given position + 1.
+            // list changes and rows are rebound. The map call is given the vehicle's index in the
+            // full list + 1, for the map's "All" entry.
             newholder.parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((LandingActivity) context).loadMapViewFragmentFromVehicle(position + 1, searchResultVehicleList.get(position));
+                    ((LandingActivity) context).loadMapViewFragmentFromVehicle(vehicleListOriginal.indexOf(searchResultVehicleList.get(position)) + 1, searchResultVehicleList.get(position));
                 }
             });
 

@@ -746,12 +746,12 @@ public class DashboardFragment extends Fragment implements APITaskLoaderListener
                     // at index 0. Any other stored position makes setSelection cause one more
                     // onItemSelected call. manuallySet is raised first, so that call only clears
                     // the flag and does not reload the organisation that is already current.
+                    orgchanged = true;
                     if (STController.getInstance().getPreferencesManager(getActivity()).getInteger("position") != 0) {
                         int pos = STController.getInstance().getPreferencesManager(getActivity()).getInteger("position");
                         manuallySet = true;
                         orgSpinner.setSelection(pos);
                     }
-                    orgchanged = true;
                 }
             }
 

@@ -374,12 +374,14 @@ public class ReportsListViewFragment extends Fragment implements RecylcleViewLis
         if (vehAdapter != null) {
             if (selectedReportName.equalsIgnoreCase("/FaultCodeReport")) {
                 // The fault code report alone lists an "All" entry with id "0" at index 0 of both
-                // vehicle lists. inFaultcode keeps it from being inserted a second time when the
-                // same report is picked again.
+                // vehicle lists, and selectedPos moves with the entries until "All" is removed again.
+                // inFaultcode keeps it from being inserted a second time when the same report is
+                // picked again.
                 if (!inFaultcode) {
                     inFaultcode = true;
                     vehicleListIdArray.add(0, "0");
                     vehicleListNameArray.add(0, "All");
+                    if (selectedPos != -1) selectedPos++;
                     vehicleRecyclerView.setItemChecked(0, true);
                     selectedVehicleName = "All";
                     selectedVehicleId = "0";
@@ -395,11 +397,10 @@ public class ReportsListViewFragment extends Fragment implements RecylcleViewLis
                     vehicleListIdArray.remove(0);
                     vehicleListNameArray.remove(0);
                     vehAdapter.notifyDataSetChanged();
+                    if (selectedPos > 0) selectedPos--;
                     if (selectedPos != -1) {
-                        // After the removal the lists are one shorter, so a selectedPos that now
-                        // points past the end steps back one. Example: three vehicles plus "All"
-                        // make four entries; with selectedPos 3, the remaining three entries are
-                        // read at index 2.
+                        // selectedPos stepped back one with the removal, so the same vehicle stays
+                        // picked.
                         if (selectedPos >= vehicleListIdArray.size()) {
                             selectedVehicleId = vehicleListIdArray.get(selectedPos - 1);
                             selectedVehicleName = vehicleListNameArray.get(selectedPos - 1);
@@ -427,6 +428,7 @@ public class ReportsListViewFragment extends Fragment implements RecylcleViewLis
                     vehicleListIdArray.remove(0);
                     vehicleListNameArray.remove(0);
                     vehAdapter.notifyDataSetChanged();
+                    if (selectedPos > 0) selectedPos--;
                     if (selectedPos != -1) {
                         if (selectedPos >= vehicleListIdArray.size()) {
                             selectedVehicleId = vehicleListIdArray.get(selectedPos - 1);
@@ -451,6 +453,7 @@ public class ReportsListViewFragment extends Fragment implements RecylcleViewLis
                     vehicleListIdArray.remove(0);
                     vehicleListNameArray.remove(0);
                     vehAdapter.notifyDataSetChanged();
+                    if (selectedPos > 0) selectedPos--;
                     if (selectedPos != -1) {
                         if (selectedPos >= vehicleListIdArray.size()) {
                             selectedVehicleId = vehicleListIdArray.get(selectedPos - 1);
@@ -475,6 +478,7 @@ public class ReportsListViewFragment extends Fragment implements RecylcleViewLis
                     vehicleListIdArray.remove(0);
                     vehicleListNameArray.remove(0);
                     vehAdapter.notifyDataSetChanged();
+                    if (selectedPos > 0) selectedPos--;
                     if (selectedPos != -1) {
                         if (selectedPos >= vehicleListIdArray.size()) {
                             selectedVehicleId = vehicleListIdArray.get(selectedPos - 1);
@@ -499,6 +503,7 @@ public class ReportsListViewFragment extends Fragment implements RecylcleViewLis
                     vehicleListIdArray.remove(0);
                     vehicleListNameArray.remove(0);
                     vehAdapter.notifyDataSetChanged();
+                    if (selectedPos > 0) selectedPos--;
                     if (selectedPos != -1) {
                         if (selectedPos >= vehicleListIdArray.size()) {
                             selectedVehicleId = vehicleListIdArray.get(selectedPos - 1);
