@@ -124,6 +124,12 @@ public class AssignGeoZoneListActivity extends CyleRoBaseActivity implements API
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (requestID == GEOZONE_LIST_ID) {
+                geoZoneList.clear();
+                assignGeoZoneListAdapter.notifyDataSetChanged();
+                noGeoZoneText.setVisibility(View.VISIBLE);
+            }
+            ToastUtil.showToast(this, this, "Something went wrong. Please try again.");
         }
     }
 
