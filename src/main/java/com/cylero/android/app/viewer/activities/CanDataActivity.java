@@ -12,6 +12,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.cylero.android.app.viewer.R;
 import com.cylero.android.app.viewer.fragments.EicherCanDataFragment;
@@ -204,6 +205,8 @@ public class CanDataActivity extends CyleRoBaseActivity implements CanDataEventL
 
     @Override
     public void onErrorResponse(int requestID, String errorMessage) {
+        hideProgressDialog();
+        Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
     }
 
     @Override
