@@ -177,15 +177,15 @@ public class ChangePasswordActivity extends CyleRoBaseActivity implements View.O
 
                             changeCirculrBtn.setIndeterminateProgressMode(true);
                             changeCirculrBtn.setProgress(50);
+                            final String newPassword = confimPasswordLayout.getEditText().getText().toString().trim();
 
                             // The request starts 1500 ms after the tap. The password text is read
-                            // when the runnable runs, so edits made during the delay are what gets
-                            // sent.
+                            // at the tap, so edits made during the delay are not sent.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("password",confimPasswordLayout.getEditText().getText().toString().trim());
+                                    bundle.putString("password",newPassword);
                                     bundle.putInt("selected_request_id",130);
                                     executeChangePasswordcall(bundle);
                                 }
