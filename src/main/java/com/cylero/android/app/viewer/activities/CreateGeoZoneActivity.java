@@ -312,7 +312,9 @@ public class CreateGeoZoneActivity extends CyleRoBaseActivity implements View.On
     @Override
     protected void onPause() {
         super.onPause();
-        mGpsTracker.stopLocationUpdate();
+        if (mGpsTracker != null) {
+            mGpsTracker.stopLocationUpdate();
+        }
     }
 
     @Override
@@ -599,11 +601,11 @@ public class CreateGeoZoneActivity extends CyleRoBaseActivity implements View.On
                     FilterResults filterResults = new FilterResults();
                     if (constraint != null) {
                         // Retrieve the autocomplete results.
-                        resultList = autocomplete(constraint.toString());
+                        ArrayList<String> list = autocomplete(constraint.toString());
 
                         // Assign the data to the FilterResults
-                        filterResults.values = resultList;
-                        filterResults.count = resultList.size();
+                        filterResults.values = list;
+                        filterResults.count = list.size();
                     } else {
 
                         sAddLocationText.setText("");
@@ -616,6 +618,9 @@ public class CreateGeoZoneActivity extends CyleRoBaseActivity implements View.On
                 protected void publishResults(CharSequence constraint, FilterResults results) {
                     // A non-empty result refreshes the dropdown; an empty or null result
                     // invalidates it.
+                    if (results != null && results.values != null) {
+                        resultList = (ArrayList<String>) results.values;
+                    }
                     if (results != null && results.count > 0) {
                         notifyDataSetChanged();
                     } else {
@@ -743,8 +748,11 @@ public class CreateGeoZoneActivity extends CyleRoBaseActivity implements View.On
                     } else if (status.equals("Already Exist")) {
                         hideProgressDialog();
                         ToastUtil.showToast(CreateGeoZoneActivity.this, this, "Entered GeoZone Already Exists");
+                    } else {
+                        hideProgressDialog();
                     }
                 } catch (JSONException e) {
+                    hideProgressDialog();
                     e.printStackTrace();
                 }
             }
