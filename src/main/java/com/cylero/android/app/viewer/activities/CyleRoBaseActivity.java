@@ -74,6 +74,10 @@ public abstract class CyleRoBaseActivity extends AppCompatActivity {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+        if (logoutQueue != null) {
+            logoutQueue.stop();
+            logoutQueue = null;
+        }
         super.onDestroy();
     }
 
