@@ -284,14 +284,14 @@ public class CyleroOrgLanding extends CyleRoBaseActivity
 	}
 
 	/**
-	 * Rebuilds the org lists from the response. orgList is cleared first, so a refresh on resume
-	 * replaces entries instead of appending. Nothing is built unless "status" equals "success",
+	 * Rebuilds the org lists from the response. orgList is replaced when the list is rebuilt, so a
+	 * refresh on resume replaces entries instead of appending. Nothing is built unless "status" equals "success",
 	 * ignoring case. JSON errors are only printed, and the views keep their last state.
 	 */
 	private void getOrgListResposne(String resposne) {
 		try {
 
-			orgList.clear();
+			ArrayList<OrgListVo> parsedOrgs = new ArrayList<>();
 
 
 			JSONObject status_obj = new JSONObject(resposne);
@@ -330,7 +330,7 @@ public class CyleroOrgLanding extends CyleRoBaseActivity
 								result_obj.getString("orgname"), result_obj.getString("moving"),
 								result_obj.getString("idle"), result_obj.getString("notconnected"),
 								result_obj.getString("stop"), result_obj.getString("totalvehicles"));
-						orgList.add(orgListVo);
+						parsedOrgs.add(orgListVo);
 					}
 
 				}
@@ -413,6 +413,8 @@ public class CyleroOrgLanding extends CyleRoBaseActivity
 
 					// "2" is stored only for more than one org. Nothing here overwrites it for a
 					// single org, so an earlier value remains.
+					orgList.clear();
+					orgList.addAll(parsedOrgs);
 					if (orgList.size() > 1) {
 						STController.getInstance().getPreferencesManager(context).storeString("ORG_LIST_COUNT", "2");
 
