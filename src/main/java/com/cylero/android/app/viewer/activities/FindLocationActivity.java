@@ -173,9 +173,12 @@ public class FindLocationActivity extends CyleRoBaseActivity implements APITaskL
     private PopupWindow mPopupWindow;
 
     /**
-     * A new popup is built and stored in mPopupWindow on every call.
+     * A new popup is built and stored in mPopupWindow unless one is already showing.
      */
     private void showPopUpDialog() {
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            return;
+        }
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
         View customView = inflater.inflate(R.layout.filter_layout, null);
@@ -347,6 +350,6 @@ public class FindLocationActivity extends CyleRoBaseActivity implements APITaskL
 
     @Override
     public void onErrorResponse(int requestID, String errorMessage) {
-
+        hideProgressDialog();
     }
 }
