@@ -103,6 +103,7 @@ public class LandingActivity extends CyleRoBaseActivity implements View.OnClickL
     private Fragment fragment;
     private boolean isMenuOpened = false;
     private boolean searchStateViewEnabled = false;
+    private RefreshNotificationDataReceiver refreshNotificationDataReceiver;
     private Gson gson = new Gson();
     /**
      * Set by each load method before its fragment is created. The search click reads it to decide
@@ -147,7 +148,19 @@ public class LandingActivity extends CyleRoBaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         // The action string must match the one used by the sender of the refresh broadcast.
-        this.getApplicationContext().registerReceiver(new RefreshNotificationDataReceiver(),new IntentFilter("com.fleetjackviewer.REFRESH_NOTIFICATION"));
+        if (refreshNotificationDataReceiver == null) {
+            refreshNotificationDataReceiver = new RefreshNotificationDataReceiver();
+            this.getApplicationContext().registerReceiver(refreshNotificationDataReceiver,new IntentFilter("com.fleetjackviewer.REFRESH_NOTIFICATION"));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (refreshNotificationDataReceiver != null) {
+            this.getApplicationContext().unregisterReceiver(refreshNotificationDataReceiver);
+            refreshNotificationDataReceiver = null;
+        }
+        super.onDestroy();
     }
 
     public  class RefreshNotificationDataReceiver extends BroadcastReceiver
@@ -1107,28 +1120,30 @@ public class LandingActivity extends CyleRoBaseActivity implements View.OnClickL
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
                     FilterResults filterResults = new FilterResults();
-                    // An empty query adds every vehicle to vehicleTempList and leaves
-                    // FilterResults at count 0. A non-empty query rebuilds the list with a
+                    // An empty query lists every vehicle. A non-empty query builds the list with a
                     // case-insensitive substring match on the vehicle name.
+                    ArrayList<VehicleVo> matchedList = new ArrayList<VehicleVo>();
                     if (TextUtils.isEmpty(constraint)) {
-                        vehicleTempList.addAll(fetchVehicleArrayList());
-                        Log.e("vehicleTempList", "vehicleTemplist" + vehicleTempList.size());
+                        matchedList.addAll(fetchVehicleArrayList());
+                        Log.e("vehicleTempList", "vehicleTemplist" + matchedList.size());
                     } else {
-                        vehicleTempList.clear();
                         for (VehicleVo vehicle : fetchVehicleArrayList()) {
                             // The map's "All" entry has no IMEI and is no vehicle to pick.
                             if (vehicle.getsVehicleIme() != null && vehicle.getsVehicleName().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                                vehicleTempList.add(vehicle);
+                                matchedList.add(vehicle);
                             }
                         }
-                        filterResults.values = vehicleTempList;
-                        filterResults.count = vehicleTempList.size();
                     }
+                    filterResults.values = matchedList;
+                    filterResults.count = matchedList.size();
                     return filterResults;
                 }
 
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
+                    if (results != null && results.values != null) {
+                        vehicleTempList = (ArrayList<VehicleVo>) results.values;
+                    }
                     // Both branches refresh the view, so the dropdown redraws even when nothing
                     // matched.
                     if (results != null && results.count > 0) {
