@@ -265,8 +265,8 @@ public class LoginActivity extends CyleRoBaseActivity implements View.OnClickLis
     }
 
     /**
-     * The progress dialog shown here is hidden in the 117 branch of onSuccessResponse. The org
-     * list request takes no arguments.
+     * The progress dialog shown here is hidden in the 117 branch of onSuccessResponse or in
+     * onErrorResponse. The org list request takes no arguments.
      */
     private void executeOrgListService() {
         showProgressDialog();
@@ -366,7 +366,7 @@ public class LoginActivity extends CyleRoBaseActivity implements View.OnClickLis
                 }
             } catch (JSONException e) {
                 // Parsing is retried to tell a well-formed "failed" reply apart from anything
-                // unparseable. Only the unparseable case shows the server-error toast.
+                // else. Any other reply shows the server-error toast.
                 try {
                     JSONObject jObject = new JSONObject(list);
                     String message = jObject.getString("message");
@@ -376,6 +376,10 @@ public class LoginActivity extends CyleRoBaseActivity implements View.OnClickLis
                         loginFragment.loginButton.setIndeterminateProgressMode(false);
                         loginFragment.loginButton.setProgress(0);
                         ToastUtil.showToast(LoginActivity.this, this, getResources().getString(R.string.login_failed));
+                    } else {
+                        loginFragment.loginButton.setIndeterminateProgressMode(false);
+                        loginFragment.loginButton.setProgress(0);
+                        ToastUtil.showToast(LoginActivity.this, this, getResources().getString(R.string.servererror));
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -451,6 +455,11 @@ public class LoginActivity extends CyleRoBaseActivity implements View.OnClickLis
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (forgotPwdFrag != null) {
+                    forgotPwdFrag.resetPasswordButton.setIndeterminateProgressMode(false);
+                    forgotPwdFrag.resetPasswordButton.setProgress(0);
+                }
+                ToastUtil.showToast(LoginActivity.this, this, getResources().getString(R.string.some_error_occured));
             }
 
 
@@ -518,8 +527,8 @@ public class LoginActivity extends CyleRoBaseActivity implements View.OnClickLis
                         || STController.getInstance().getPreferencesManager(context).getString("userroleid").equalsIgnoreCase("14")) {
 
                     // With more than one org, the org picker opens and this activity finishes.
-                    // With one org, that org becomes "orgidvalue". The list must not be empty
-                    // here, because get(0) would throw.
+                    // With one org, that org becomes "orgidvalue". An empty list makes get(0)
+                    // throw; the catch below then resets the button, logs out and shows an error.
                     if (totalChildOrg.size() > 1) {
                         STController.getInstance().getPreferencesManager(context).getString("userroleid");
                         STController.getInstance().getPreferencesManager(context).storeString("ORG_LIST_COUNT", "2");
@@ -574,8 +583,12 @@ public class LoginActivity extends CyleRoBaseActivity implements View.OnClickLis
                 executeLogout();
                 Toast.makeText(context, getResources().getString(R.string.some_error_occured), Toast.LENGTH_SHORT).show();
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IndexOutOfBoundsException e) {
             e.printStackTrace();
+            loginFragment.loginButton.setIndeterminateProgressMode(false);
+            loginFragment.loginButton.setProgress(0);
+            executeLogout();
+            Toast.makeText(context, getResources().getString(R.string.some_error_occured), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -598,6 +611,7 @@ public class LoginActivity extends CyleRoBaseActivity implements View.OnClickLis
      */
     @Override
     public void onErrorResponse(int requestID, String errorMessage) {
+        hideProgressDialog();
 
         if (loginFragment != null) {
             loginFragment.loginButton.setProgress(0);
