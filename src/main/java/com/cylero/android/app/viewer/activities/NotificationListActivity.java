@@ -49,7 +49,7 @@ public class NotificationListActivity extends Activity implements View.OnClickLi
         // parent.
         notificationRecycle.setHasFixedSize(true);
         notificationRecycle.setItemAnimator(new DefaultItemAnimator());
-        notificationRecycle.addItemDecoration(new DividerItemDecoration(NotificationListActivity.this, 0));
+        notificationRecycle.addItemDecoration(new DividerItemDecoration(NotificationListActivity.this, DividerItemDecoration.VERTICAL));
 
 
         // Back clicks are handled in onClick through the view id.
