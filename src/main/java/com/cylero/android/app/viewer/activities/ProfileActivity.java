@@ -329,7 +329,7 @@ public class ProfileActivity extends CyleRoBaseActivity implements
                 } else {
                     edit = false;
                     editSaveBtn.setImageResource(R.drawable.ic_mode_edit_black_24px);
-                    profileLayout.setEnabled(false);
+                    profileLayout.setEnabled(true);
                     profileImg.setEnabled(false);
                     updateImgTxt.setVisibility(View.INVISIBLE);
                     cancelImg.setVisibility(View.INVISIBLE);
@@ -380,6 +380,7 @@ public class ProfileActivity extends CyleRoBaseActivity implements
                         } catch (JSONException e) {
                             hideProgressDialog();
                             e.printStackTrace();
+                            showMsg("Server Error, Please try again later");
                         }
 
                     }
@@ -470,7 +471,7 @@ public class ProfileActivity extends CyleRoBaseActivity implements
             showMsg("Email address is required...!");
         } else if (TextUtils.isEmpty(smobilevalue)) {
             showMsg("Mobile no is required...!");
-            value = true;
+            value = false;
         } else {
             value = true;
         }
@@ -533,7 +534,7 @@ public class ProfileActivity extends CyleRoBaseActivity implements
                         if (jArray.getJSONObject(i).has("userImage")) {
                             // An empty userImage shows the default picture and leaves
                             // imagefileNameStr as it was.
-                            if (jArray.getJSONObject(i).getString("userImage") == null || jArray.getJSONObject(i).getString("userImage").isEmpty()) {
+                            if (jArray.getJSONObject(i).isNull("userImage") || jArray.getJSONObject(i).getString("userImage").isEmpty()) {
                                 profileImg.setImageDrawable(getResources().getDrawable(R.drawable.profile));
                                 imgProgressBar.setVisibility(View.GONE);
                                 updateImgTxt.setText(getResources().getString(R.string.upload_image));
@@ -578,9 +579,8 @@ public class ProfileActivity extends CyleRoBaseActivity implements
                     }
                 } else {
                     profileImg.setImageDrawable(getResources().getDrawable(R.drawable.profile));
-                    showMsg("Server Error, Please try again later");
-                    // The activity closes right after the error dialog is requested.
-                    finish();
+                    // The activity closes when the error dialog is confirmed with Ok.
+                    showSuccessMsg("Server Error, Please try again later");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -609,6 +609,9 @@ public class ProfileActivity extends CyleRoBaseActivity implements
     @Override
     public void onCropImageComplete(CropImageView cropImageView, CropImageView.CropResult result) {
         Bitmap bitmap = null;
+        if (result.getBitmap() == null) {
+            return;
+        }
         // Oval crops are masked by the library before encoding. Other shapes use the rectangular
         // bitmap unchanged.
         if (selectedImg.getCropShape() == CropImageView.CropShape.OVAL) {
