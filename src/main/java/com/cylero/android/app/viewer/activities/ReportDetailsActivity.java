@@ -1177,7 +1177,7 @@ public class ReportDetailsActivity extends CyleRoBaseActivity implements View.On
                     else if (selectedReportPosUrl.equalsIgnoreCase("/IdleAcReport")) {
                         url = STController.getInstance().getResourceManager(getApplicationContext()).getServerPropertyValue("DETAILS_REPORT_API") + "/IdleReport" + "?orgId=" + orgId + "&vehicleId=" + selectedehiclePos + "&startDate=" + dateStr + " 00:00:00&endDate=" + dateTime + "&status=1&size=" + limit + "&threshold=" + threshold;
                     } else if (selectedReportPosUrl.equalsIgnoreCase("/FaultCodeReport")) {
-                        url = STController.getInstance().getResourceManager(getApplicationContext()).getServerPropertyValue("DETAILS_REPORT_API") + selectedReportPosUrl + "?orgId=" + orgId + "&vehicleId=" + selectedehiclePos + "&startDate=" + dateTime + "&endDate=" + dateStr + " " + timeStr + "&status=" + faultCodeStatusCode + "&size=" + limit + "&startOdometer=0&endOdometer=0&severity=0";
+                        url = STController.getInstance().getResourceManager(getApplicationContext()).getServerPropertyValue("DETAILS_REPORT_API") + selectedReportPosUrl + "?orgId=" + orgId + "&vehicleId=" + selectedehiclePos + "&startDate=" + dateStr + " 00:00:00&endDate=" + dateTime + "&status=" + faultCodeStatusCode + "&size=" + limit + "&startOdometer=0&endOdometer=0&severity=0";
                     }  else if (selectedReportPosUrl.equalsIgnoreCase("/CanDetailReport")) {
                         url = STController.getInstance().getResourceManager(getApplicationContext()).getServerPropertyValue("DETAILS_REPORT_API") + selectedReportPosUrl + "?orgId=" + orgId + "&vehicleId=" + selectedehiclePos + "&startDate=" + dateStr + " 00:00:00&endDate=" + dateTime + "&speed=" + speedStr + "&size=" + limit + "&startOdometer=0&endOdometer=0";
                     }else if (selectedReportPosUrl.equalsIgnoreCase("/StoppageReport")) {
@@ -1569,6 +1569,7 @@ public class ReportDetailsActivity extends CyleRoBaseActivity implements View.On
                 break;
             case R.id.submit_layout:
                 totalListSize = "0";
+                loading = true;
                 // The speed typed in the filter replaces SPEED_VALUE before the request is built.
                 SPEED_VALUE = speedTxt.getText().toString();
                 // The preset periods submit at once. A custom range is refused while it spans more
@@ -1777,7 +1778,7 @@ public class ReportDetailsActivity extends CyleRoBaseActivity implements View.On
                                                 listfield.add(getIgnoreCase(listNameJsonArray.getJSONObject(i), listFields[j].trim()).toString());
                                             }
                                             ReportDetailModelBasedOnFields reportDetailModelBasedOnFields = new ReportDetailModelBasedOnFields(listfield);
-                                            if (!checkDub) {
+                                            if (!checkDub && !isZeroIdleRow(listNameJsonArray.getJSONObject(i))) {
                                                 reportDetailFieldModelArrayList.add(reportDetailModelBasedOnFields);
                                             }
                                         }
@@ -1897,11 +1898,11 @@ public class ReportDetailsActivity extends CyleRoBaseActivity implements View.On
     public void noVehicleUIChanges() {
         vehicleLayout.setVisibility(View.GONE);
         vehicleRecyclerView.setVisibility(View.GONE);
-        noReportsTxt.setVisibility(View.VISIBLE);
+        noVehiclesTxt.setVisibility(View.VISIBLE);
         try {
-            noVehicleTxt.setText(getResources().getString(R.string.no_vehicle_found));
+            noVehiclesTxt.setText(getResources().getString(R.string.no_vehicle_found));
         } catch (Exception e) {
-            noVehicleTxt.setText(getResources().getString(R.string.no_vehicle_found));
+            noVehiclesTxt.setText(getResources().getString(R.string.no_vehicle_found));
         }
     }
 
@@ -1931,6 +1932,12 @@ public class ReportDetailsActivity extends CyleRoBaseActivity implements View.On
     @Override
     public void onErrorResponse(int requestID, String errorMessage) {
         LogUtil.d(errorMessage);
+        hideProgress();
+        if (requestID == 124) {
+            loading = true;
+        } else if (requestID == 128) {
+            loadReportDetailsMethod();
+        }
     }
 
     @Override
@@ -2053,6 +2060,7 @@ public class ReportDetailsActivity extends CyleRoBaseActivity implements View.On
                 loading = true;
             }
             reportsDetailLstFieldAdapter.setReportListViewOnClickListener(this);
+            detailsRecycleView.clearOnScrollListeners();
             detailsRecycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(final RecyclerView recyclerView, int dx, int dy) {
@@ -2186,7 +2194,7 @@ public class ReportDetailsActivity extends CyleRoBaseActivity implements View.On
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                 String today = df.format(c.getTime());
                 Log.i("Today", "--->" + today);
-                String formattedDate = yearEnd + "-" + (monthOfYearEnd + 1) + "-" + dayOfMonthEnd;
+                String formattedDate = yearEnd + "-" + (monthOfYearEnd + 1) + "-" + (dayOfMonthEnd < 10 ? "0" + dayOfMonthEnd : "" + dayOfMonthEnd);
                 // Pads a one-digit month so the date can be compared with today's yyyy-MM-dd text,
                 // e.g. month 3 becomes 03.
                 if (formattedDate.split("-")[1].length() == 1) {
@@ -2313,6 +2321,14 @@ public class ReportDetailsActivity extends CyleRoBaseActivity implements View.On
             }
         }
         return getResources().getString(R.string.no_value);
+    }
+
+    private boolean isZeroIdleRow(JSONObject row) {
+        if (!selectedReportPosUrl.equalsIgnoreCase("/IdleReport") && !selectedReportPosUrl.equalsIgnoreCase("/IdleAcReport")) {
+            return false;
+        }
+        String idelTimsStr = getIgnoreCase(row, "idleTime").toString();
+        return idelTimsStr.equalsIgnoreCase("0.00") || idelTimsStr.equalsIgnoreCase("0.0") || idelTimsStr.equalsIgnoreCase("0") || idelTimsStr.equalsIgnoreCase("0:00") || idelTimsStr.equalsIgnoreCase("0:0");
     }
 
 }
