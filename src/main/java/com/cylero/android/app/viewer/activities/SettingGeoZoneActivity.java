@@ -68,6 +68,7 @@ public class SettingGeoZoneActivity extends CyleRoBaseActivity implements APITas
                     saveAlertValues();
                 } else {
                     Log.e("Expand List","---------------- No adapter values");
+                    hideProgressDialog();
                 }
 
                 break;
@@ -415,6 +416,7 @@ public class SettingGeoZoneActivity extends CyleRoBaseActivity implements APITas
                 }
 
             } catch (JSONException e) {
+                showMessage("Server Error Please try again later...!");
                 e.printStackTrace();
             }
         }
