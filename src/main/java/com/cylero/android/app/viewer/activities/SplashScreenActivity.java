@@ -29,6 +29,8 @@ public class SplashScreenActivity extends Activity {
     private ImageView splashImage;
     private int READ_CONTACTS_PERMISSION_CODE = 1000;
     private boolean mDeviceSize;
+    private final Handler mSplashHandler = new Handler();
+    private Runnable mSplashRunnable;
 
     /**
      * Called when the activity is first created.
@@ -52,7 +54,7 @@ public class SplashScreenActivity extends Activity {
 
         // The runnable runs on the main thread after 3000 ms. Every branch finishes this activity
         // so Back does not return to the splash.
-        new Handler().postDelayed(new Runnable() {
+        mSplashHandler.postDelayed(mSplashRunnable = new Runnable() {
             @Override
             public void run() {
                 // A stored "orgidvalue" counts as a previous login. Without it, the user is sent
@@ -90,6 +92,12 @@ public class SplashScreenActivity extends Activity {
         }, 3000);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mSplashHandler.removeCallbacks(mSplashRunnable);
+        super.onDestroy();
     }
 
     public void registerGCM() {
