@@ -224,6 +224,7 @@ public class UnassignGeoZoneActivity extends CyleRoBaseActivity implements View.
                 public void onMapReady(GoogleMap googleMap) {
                     map = googleMap;
                     map.getUiSettings().setMapToolbarEnabled(false);
+                    map.clear();
                     addMarker_DrawCircle();
                 }
             });
