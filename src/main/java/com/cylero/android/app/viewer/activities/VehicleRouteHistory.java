@@ -121,6 +121,8 @@ public class VehicleRouteHistory extends CyleRoBaseActivity implements APITaskLo
     private RequestQueue requestQueue;
     private boolean isCustomRange = false;
     ArrayList<VehicleTrackVo> vehiclelistOld;
+    private LoadRoutMarkers routMarkersTask;
+    private final HashMap<String, String> infoWindowAddresses = new HashMap<String, String>();
     ArrayList<JSONObject> vehiclelist,vehicleTrackList;
     List<String> densityListData;
     private String type;
@@ -478,6 +480,12 @@ public class VehicleRouteHistory extends CyleRoBaseActivity implements APITaskLo
         Mint.startSession(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     public void executetracking(Bundle bundle) {
         // The progress dialog is hidden by the response handlers.
         showProgressDialog();
@@ -645,18 +653,28 @@ public class VehicleRouteHistory extends CyleRoBaseActivity implements APITaskLo
                             .findViewById(R.id.address_text);
                     String addressvalue = null;
                     try {
-                        // The lookup is awaited inside getInfoContents, so the window appears only
-                        // after it returns.
-                        addressvalue = new GetAddressAsyncTask(
-                                marker.getPosition().latitude,
-                                marker.getPosition().longitude).execute().get();
-                        if (addressvalue.length() != 0) {
+                        // The lookup runs in the background. The window is shown again once it
+                        // returns, and later renders read the stored result.
+                        final String addressKey = marker.getPosition().toString();
+                        final Marker addressMarker = marker;
+                        addressvalue = infoWindowAddresses.get(addressKey);
+                        if (addressvalue == null) {
+                            new GetAddressAsyncTask(
+                                    marker.getPosition().latitude,
+                                    marker.getPosition().longitude) {
+                                @Override
+                                protected void onPostExecute(String result) {
+                                    infoWindowAddresses.put(addressKey, result == null ? "" : result);
+                                    if (addressMarker.isInfoWindowShown()) {
+                                        addressMarker.showInfoWindow();
+                                    }
+                                }
+                            }.execute();
+                        } else if (addressvalue.length() != 0) {
                             addressText.setText(addressvalue);
                         } else {
                             addressText.setText("Address Not Found");
                         }
-                    } catch (InterruptedException | ExecutionException e) {
-                        addressText.setText("Address Not Found");
                     } catch (Exception e) {
                         addressText.setText("Address Not Found");
                     }
@@ -731,6 +749,9 @@ public class VehicleRouteHistory extends CyleRoBaseActivity implements APITaskLo
      * Draws a route from the parsed track points, with a numbered pin on every kept point.
      */
     public class LoadRoutMarkers extends AsyncTask<Void, Void, String> {
+        private final ArrayList<VehicleTrackVo> routeList = vehiclelistOld;
+        private final ArrayList<LatLng> routeLatLngs = new ArrayList<LatLng>();
+        private final ArrayList<MarkerOptions> routeMarkers = new ArrayList<MarkerOptions>();
 
         /**
          * Runs on the UI thread before doInBackground. The previous route's points, markers and
@@ -759,14 +780,14 @@ public class VehicleRouteHistory extends CyleRoBaseActivity implements APITaskLo
             // clears. Each title is address~date~time~status~ignition~ac. showMarkerDialog reads
             // these positions, so the order must stay in step with it. The snippet keeps the
             // point's index.
-            for (int i = 0; i < vehiclelistOld.size(); i++) {
-                latlit.add(new LatLng(Double.parseDouble(vehiclelistOld.get(i).getsLatitude()), Double.parseDouble(vehiclelistOld.get(i).getsLongitude())));
+            for (int i = 0; i < routeList.size(); i++) {
+                routeLatLngs.add(new LatLng(Double.parseDouble(routeList.get(i).getsLatitude()), Double.parseDouble(routeList.get(i).getsLongitude())));
                 MarkerOptions mar = new MarkerOptions()
-                        .position(new LatLng(Double.parseDouble(vehiclelistOld.get(i).getsLatitude()), Double.parseDouble(vehiclelistOld.get(i).getsLongitude())))
-                        .title(vehiclelistOld.get(i).getsAddress() + "~" + vehiclelistOld.get(i).getsDate() + "~" + vehiclelistOld.get(i).getsTime() + "~" + vehiclelistOld.get(i).getsGpsStatus() + "~" + vehiclelistOld.get(i).getsIngnition() + "~" + vehiclelistOld.get(i).getsAc())
+                        .position(new LatLng(Double.parseDouble(routeList.get(i).getsLatitude()), Double.parseDouble(routeList.get(i).getsLongitude())))
+                        .title(routeList.get(i).getsAddress() + "~" + routeList.get(i).getsDate() + "~" + routeList.get(i).getsTime() + "~" + routeList.get(i).getsGpsStatus() + "~" + routeList.get(i).getsIngnition() + "~" + routeList.get(i).getsAc())
                         .snippet(String.valueOf(i));
 
-                markers.add(mar);
+                routeMarkers.add(mar);
             }
 
             return null;
@@ -776,6 +797,10 @@ public class VehicleRouteHistory extends CyleRoBaseActivity implements APITaskLo
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            latlit.clear();
+            latlit.addAll(routeLatLngs);
+            markers.clear();
+            markers.addAll(routeMarkers);
 
 
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -831,6 +856,8 @@ public class VehicleRouteHistory extends CyleRoBaseActivity implements APITaskLo
                     bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.lolired);
                 } else if (status.equals("Ready to move")) {
                     bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.lolliyellow);
+                } else {
+                    bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.lolliash);
                 }
 
                 Bitmap drawableBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -1017,10 +1044,10 @@ public class VehicleRouteHistory extends CyleRoBaseActivity implements APITaskLo
                 Canvas canvas = new Canvas(drawableBitmap);
 
                 if (j < 10) {
-                    canvas.drawText(String.valueOf(finalvalues[7] + "1"), x, y, paint);
+                    canvas.drawText(String.valueOf(Integer.parseInt(finalvalues[7]) + 1), x, y, paint);
 
                 } else {
-                    canvas.drawText(String.valueOf(finalvalues[7] + "1"), x, y, paint);
+                    canvas.drawText(String.valueOf(Integer.parseInt(finalvalues[7]) + 1), x, y, paint);
                 }
 
                 if (j == markers.size() - 1) {
@@ -1116,10 +1143,8 @@ public class VehicleRouteHistory extends CyleRoBaseActivity implements APITaskLo
 
                     String[] latLongStart = startLocationLatLng.split(",");
                     String[] latLongEnd = endLocationLatLng.split(",");
-                    // execute().get() waits for each reverse-geocode to finish before the dialog
-                    // is built. startLocation and endLocation are "lat,lng" strings.
-                    String startLocationAddress = new GetAddressAsyncTask(Double.parseDouble(latLongStart[0]), Double.parseDouble(latLongStart[1])).execute().get();
-                    String endLocationAddress = new GetAddressAsyncTask(Double.parseDouble(latLongEnd[0]), Double.parseDouble(latLongEnd[1])).execute().get();
+                    // startLocation and endLocation are "lat,lng" strings. Their addresses are
+                    // looked up in the background and filled in once each returns.
 
                     final Dialog dialogPopUp = new Dialog(this);
                     LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1131,8 +1156,8 @@ public class VehicleRouteHistory extends CyleRoBaseActivity implements APITaskLo
                     TextView maximumSpeedText = (TextView) view.findViewById(R.id.max_speed_tv_id);
                     TextView fuelUtilizationText = (TextView) view.findViewById(R.id.fuel_util_tv_id);
                     TextView avgFuelUtilizationText = (TextView) view.findViewById(R.id.avg_fuel_util_tv_id);
-                    TextView startLocationText = (TextView) view.findViewById(R.id.start_location);
-                    TextView endLocationText = (TextView) view.findViewById(R.id.end_location);
+                    final TextView startLocationText = (TextView) view.findViewById(R.id.start_location);
+                    final TextView endLocationText = (TextView) view.findViewById(R.id.end_location);
                     ImageView closeImage = (ImageView) view.findViewById(R.id.close_dialog);
                     closeImage.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1150,8 +1175,18 @@ public class VehicleRouteHistory extends CyleRoBaseActivity implements APITaskLo
                     avgFuelUtilizationText.setText(avgFuelConsumption+" km/L");
                     totalDurationText.setText(tripDuration);
                     distanceCoveredText.setText(distTravelled+" km");
-                    startLocationText.setText(startLocationAddress);
-                    endLocationText.setText(endLocationAddress);
+                    new GetAddressAsyncTask(Double.parseDouble(latLongStart[0]), Double.parseDouble(latLongStart[1])) {
+                        @Override
+                        protected void onPostExecute(String result) {
+                            startLocationText.setText(result);
+                        }
+                    }.execute();
+                    new GetAddressAsyncTask(Double.parseDouble(latLongEnd[0]), Double.parseDouble(latLongEnd[1])) {
+                        @Override
+                        protected void onPostExecute(String result) {
+                            endLocationText.setText(result);
+                        }
+                    }.execute();
 
                     dialogPopUp.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialogPopUp.setContentView(view);
@@ -1287,6 +1322,7 @@ public class VehicleRouteHistory extends CyleRoBaseActivity implements APITaskLo
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                hideProgressDialog();
             }
         }
     }
@@ -1296,7 +1332,11 @@ public class VehicleRouteHistory extends CyleRoBaseActivity implements APITaskLo
         if (list.size() != 0) {
             vehiclelistOld = new ArrayList<VehicleTrackVo>();
             vehiclelistOld.addAll(list);
-            new LoadRoutMarkers().execute();
+            if (routMarkersTask != null) {
+                routMarkersTask.cancel(false);
+            }
+            routMarkersTask = new LoadRoutMarkers();
+            routMarkersTask.execute();
         }
     }
 
@@ -1308,13 +1348,16 @@ public class VehicleRouteHistory extends CyleRoBaseActivity implements APITaskLo
 
     @Override
     public void onErrorResponse(int requestCode, String message) {
-        // Only request code 126 is handled here.
+        // Request code 126 shows a message. For 121 only the progress dialog is hidden.
         if(requestCode == 126){
             hideProgressDialog();
             Toast.makeText(this, "No Data Found,"+"Please try again later!", Toast.LENGTH_SHORT).show();
             if(customRangeRelativeLayout.getVisibility()==View.GONE){
                 customRangeRelativeLayout.setVisibility(View.GONE);
             }
+        }
+        else if(requestCode == 121){
+            hideProgressDialog();
         }
     }
 
