@@ -129,14 +129,15 @@ public class VehicleRouteListActivity extends CyleRoBaseActivity {
                         stopProgress = "YES";
                     }
                     // Latitude and longitude are separated by whitespace, for example "12.97
-                    // 77.59". A missing key is caught per entry, so that entry adds nothing and
-                    // address can end up shorter than vehiclelist.
+                    // 77.59". A missing or unparsable value is caught per entry, so that entry
+                    // adds a null address and address stays aligned with vehiclelist.
                     String[] latLngArr = vehiclelist.get(i).getString("latlng").split("\\s+");
                     AddressFromGoogle = Util.getLocationFromGeoCodeGoogle(context,
                             Double.valueOf(latLngArr[0]), Double.valueOf(latLngArr[1]));
                     address.add(AddressFromGoogle);
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
+                    address.add(null);
                 }
 
             }
