@@ -195,12 +195,14 @@ public class GeoZoneVehiclelistAdapter extends RecyclerView.Adapter<GeoZoneVehic
     }
 
     /**
-     * Only the source list changes here. The rows shown come from searchvehicleList, which is
-     * rebuilt from the new contents on the next filter call.
+     * The source list changes here, and searchvehicleList is reset to the full new contents. The
+     * next filter call rebuilds it from them.
      */
     public void refreshList(ArrayList<VehicleVo> vList){
         vehicleVoList.clear();
         vehicleVoList.addAll(vList);
+        searchvehicleList.clear();
+        searchvehicleList.addAll(vehicleVoList);
         notifyDataSetChanged();
     }
 }
