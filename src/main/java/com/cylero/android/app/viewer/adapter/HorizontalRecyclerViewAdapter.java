@@ -63,7 +63,7 @@ public class HorizontalRecyclerViewAdapter extends RecyclerView.Adapter<Horizont
                 holder.vehicleNameTextView.setBackgroundResource(0);
                 holder.vehicleStateImageView.setVisibility(View.VISIBLE);
                 holder.vehicleStateImageView.setImageResource(R.mipmap.moving_car_enable_ic);
-            } else if (listItem.getsVehicleStatus().equals("4")) {
+            } else if (listItem.getsVehicleStatus().equals("4") || listItem.getsVehicleStatus().equals("Offline")) {
                 holder.vehicleNameTextView.setPadding(0, 0, 0, 0);
                 holder.vehicleNameTextView.setTextColor(context.getResources().getColor(R.color.black));
                 holder.vehicleStateImageView.setVisibility(View.VISIBLE);
