@@ -259,7 +259,7 @@ public class ReportsDetailListViewAdapter extends RecyclerView.Adapter<ReportsDe
                 holder.fourthTxt.setVisibility(View.GONE);
             }
             if (!reportsList.get(position).getOdometer().equalsIgnoreCase("null")) {
-                holder.fivthText.setText(context.getResources().getString(R.string.vehicle_speed) + " " + reportsList.get(position).getOdometer());
+                holder.fivthText.setText(context.getResources().getString(R.string.odometer) + " " + reportsList.get(position).getOdometer());
                 holder.fivthText.setVisibility(View.VISIBLE);
             } else {
                 holder.fivthText.setText("");
@@ -458,7 +458,7 @@ public class ReportsDetailListViewAdapter extends RecyclerView.Adapter<ReportsDe
                 holder.fourthTxt.setVisibility(View.VISIBLE);
             } else {
                 holder.fourthTxt.setText("");
-                holder.fourthTxt.setVisibility(View.VISIBLE);
+                holder.fourthTxt.setVisibility(View.GONE);
             }
             if (!reportsList.get(position).getTripFuel().equalsIgnoreCase("null")) {
                 holder.fivthText.setText(context.getResources().getString(R.string.trip_fuel_utilization) + " " + reportsList.get(position).getTripFuel());
@@ -537,7 +537,7 @@ public class ReportsDetailListViewAdapter extends RecyclerView.Adapter<ReportsDe
                 holder.fourthTxt.setVisibility(View.VISIBLE);
             } else {
                 holder.fourthTxt.setText("");
-                holder.fourthTxt.setVisibility(View.VISIBLE);
+                holder.fourthTxt.setVisibility(View.GONE);
             }
             if (!reportsList.get(position).getFaultVehicleStatus().equalsIgnoreCase("null")) {
                 holder.fivthText.setText(context.getResources().getString(R.string.vehicle_status) + " " + reportsList.get(position).getFaultVehicleStatus());
@@ -617,7 +617,7 @@ public class ReportsDetailListViewAdapter extends RecyclerView.Adapter<ReportsDe
                 holder.fourthTxt.setVisibility(View.VISIBLE);
             } else {
                 holder.fourthTxt.setText("");
-                holder.fourthTxt.setVisibility(View.VISIBLE);
+                holder.fourthTxt.setVisibility(View.GONE);
             }
             if (!reportsList.get(position).getRedStopLamp().equalsIgnoreCase("null")) {
                 // Exactly "0" reads as off. Any other value that is not "null", such as "1" or
@@ -733,6 +733,7 @@ public class ReportsDetailListViewAdapter extends RecyclerView.Adapter<ReportsDe
             ninthText = (TextView) itemView.findViewById(R.id.nine_txt);
             tenthTxt = (TextView) itemView.findViewById(R.id.tenth_txt);
             elevenTxt = (TextView) itemView.findViewById(R.id.eleven_txt);
+            itemView.setOnClickListener(this);
         }
 
         /**
