@@ -46,8 +46,7 @@ public class ReportsDetailListViewFieldAdapter extends RecyclerView.Adapter<Repo
     final String ZERO="0", ONE="1", TWO="2",THREE="3";
     /**
      * These are shared by every row, not kept per row. Each bind overwrites them as it meets a
-     * location field, and the address click listener reads them when the click happens. So at
-     * click time they hold whatever the most recent bind of any row left in them.
+     * location field, so they hold whatever the most recent bind of any row left in them.
      */
     String start, end, location;
 
@@ -117,8 +116,7 @@ public class ReportsDetailListViewFieldAdapter extends RecyclerView.Adapter<Repo
                     // Each loop iteration registers this listener again, and the last registration
                     // replaces the earlier ones. That is harmless because the listener walks all
                     // fields of the row itself. position is captured at bind time. The guards test
-                    // the adapter fields start and end, not startLoc and endLoc, so whether the
-                    // address lookup runs depends on what the most recent bind stored there.
+                    // startLoc and endLoc, which come from this row's own values.
                     // context must be a ReportDetailsActivity for the cast in each branch.
                     String startLoc=null;
                     String endLoc=null;
@@ -138,7 +136,7 @@ public class ReportsDetailListViewFieldAdapter extends RecyclerView.Adapter<Repo
                                 String[] locStr = reportsList.get(position).getListFields().get(i).toString().split(",");
                                 startLoc=locStr[0];
                                 endLoc=locStr[1];
-                                if(start!=null&&end!=null) {
+                                if(startLoc!=null&&endLoc!=null) {
                                     ((ReportDetailsActivity)context).startGetAddressExecute(startLoc,endLoc);
                                 }
                                 else
@@ -150,27 +148,20 @@ public class ReportsDetailListViewFieldAdapter extends RecyclerView.Adapter<Repo
                     }
                     else if(selectedList.equalsIgnoreCase("/IdleReport")||selectedList.equalsIgnoreCase("/IdleAcReport"))
                     {
+                        boolean pairFound=false;
                         for(int i=0;i<reportsList.get(position).getListFields().size(); i++)
                         {
                             // startLocation and endLocation each hold one complete value, unlike
-                            // the single comma-joined location field. The lookup is triggered once
-                            // per matching field, so the first call sees only the locations met so
-                            // far in this loop, and the other may still be null.
+                            // the single comma-joined location field. Both are collected first and
+                            // the lookup runs once after the loop.
                             if(listFields[i].trim().equalsIgnoreCase("startLocation")||listFields[i].trim().equalsIgnoreCase("endlocation"))
                             {
+                                pairFound=true;
                                 if(listFields[i].trim().equalsIgnoreCase("startLocation")) {
                                     startLoc = reportsList.get(position).getListFields().get(i).toString();
                                 }
                                 if(listFields[i].trim().equalsIgnoreCase("endLocation")) {
                                     endLoc = reportsList.get(position).getListFields().get(i).toString();
-                                }
-
-                                if(start!=null&&end!=null) {
-                                    ((ReportDetailsActivity)context).startGetAddressExecute(startLoc,endLoc);
-                                }
-                                else
-                                {
-                                    Toast.makeText(context, context.getResources().getString(R.string.no_add_found), Toast.LENGTH_SHORT).show();
                                 }
                             }
                             else if(listFields[i].trim().equalsIgnoreCase("location"))
@@ -180,7 +171,7 @@ public class ReportsDetailListViewFieldAdapter extends RecyclerView.Adapter<Repo
                                 String[] locStr = reportsList.get(position).getListFields().get(i).toString().split(",");
                                 startLoc=locStr[0];
                                 endLoc=locStr[1];
-                                if(start!=null&&end!=null) {
+                                if(startLoc!=null&&endLoc!=null) {
                                     ((ReportDetailsActivity)context).startGetAddressExecute(startLoc,endLoc);
                                 }
                                 else
@@ -189,6 +180,15 @@ public class ReportsDetailListViewFieldAdapter extends RecyclerView.Adapter<Repo
                                 }
                             }
 
+                        }
+                        if(pairFound) {
+                            if(startLoc!=null&&endLoc!=null) {
+                                ((ReportDetailsActivity)context).startGetAddressExecute(startLoc,endLoc);
+                            }
+                            else
+                            {
+                                Toast.makeText(context, context.getResources().getString(R.string.no_add_found), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                     else if(selectedList.equalsIgnoreCase("/OverSpeedReport"))
@@ -200,7 +200,7 @@ public class ReportsDetailListViewFieldAdapter extends RecyclerView.Adapter<Repo
                                 String[] locStr = reportsList.get(position).getListFields().get(i).toString().split(",");
                                 startLoc=locStr[0];
                                 endLoc=locStr[1];
-                                if(start!=null&&end!=null) {
+                                if(startLoc!=null&&endLoc!=null) {
                                     ((ReportDetailsActivity)context).startGetAddressExecute(startLoc,endLoc);
                                 }
                                 else
@@ -219,7 +219,7 @@ public class ReportsDetailListViewFieldAdapter extends RecyclerView.Adapter<Repo
                                 String[] locStr = reportsList.get(position).getListFields().get(i).toString().split(",");
                                 startLoc=locStr[0];
                                 endLoc=locStr[1];
-                                if(start!=null&&end!=null) {
+                                if(startLoc!=null&&endLoc!=null) {
                                     ((ReportDetailsActivity)context).startGetAddressExecute(startLoc,endLoc);
                                 }
                                 else
@@ -231,23 +231,27 @@ public class ReportsDetailListViewFieldAdapter extends RecyclerView.Adapter<Repo
                     }
                     else if(selectedList.equalsIgnoreCase("/TravelReport"))
                     {
+                        boolean pairFound=false;
                         for(int i=0;i<reportsList.get(position).getListFields().size(); i++)
                         {
                             if(listFields[i].trim().equalsIgnoreCase("startLocation")||listFields[i].trim().equalsIgnoreCase("endlocation"))
                             {
+                                pairFound=true;
                                 if(listFields[i].trim().equalsIgnoreCase("startLocation")) {
                                     startLoc = reportsList.get(position).getListFields().get(i).toString();
                                 }
                                 if(listFields[i].trim().equalsIgnoreCase("endLocation")) {
                                     endLoc = reportsList.get(position).getListFields().get(i).toString();
                                 }
-                                if(start!=null&&end!=null) {
-                                    ((ReportDetailsActivity)context).startGetAddressExecute(startLoc,endLoc);
-                                }
-                                else
-                                {
-                                    Toast.makeText(context, context.getResources().getString(R.string.no_add_found), Toast.LENGTH_SHORT).show();
-                                }
+                            }
+                        }
+                        if(pairFound) {
+                            if(startLoc!=null&&endLoc!=null) {
+                                ((ReportDetailsActivity)context).startGetAddressExecute(startLoc,endLoc);
+                            }
+                            else
+                            {
+                                Toast.makeText(context, context.getResources().getString(R.string.no_add_found), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -255,19 +259,20 @@ public class ReportsDetailListViewFieldAdapter extends RecyclerView.Adapter<Repo
             });
 
             // Decides whether the address icon is shown for this row. It stores start and end in
-            // the shared fields that the click listener later reads.
+            // the shared fields.
             if(selectedList.equalsIgnoreCase("/FaultCodeReport"))
             {
                 if(listFiledValue.equalsIgnoreCase("faultlocation"))
                 {
                     // Same comma split as in the click listener. "a,b" gives start "a" and end
-                    // "b". A value without a comma throws here, during the bind.
+                    // "b". A value without a comma leaves end null.
                     String[] locStr = reportsList.get(position).getListFields().get(i).toString().split(",");
                     start=locStr[0];
-                    end=locStr[1];
-                    // Elements produced by split are never null. For comma-split values, only the
-                    // literal text "null" test below can hide the icon.
-                    if(start==null&&end==null)
+                    end=locStr.length>1?locStr[1]:null;
+                    // Elements produced by split are never null, but end is null when the value
+                    // has no comma, which hides the icon. Otherwise only the literal text "null"
+                    // test below can hide the icon.
+                    if(start==null||end==null)
                     {
                         holder.addressInfoImg.setVisibility(View.GONE);
                     }
@@ -322,12 +327,12 @@ public class ReportsDetailListViewFieldAdapter extends RecyclerView.Adapter<Repo
                 }
                 else if(listFiledValue.equalsIgnoreCase("location"))
                 {
-                    // Some idle reports carry one comma-joined location field. It must contain a
-                    // comma, or locStr[1] throws.
+                    // Some idle reports carry one comma-joined location field. Without a comma,
+                    // end is null and the icon is hidden.
                     String[] locStr = reportsList.get(position).getListFields().get(i).toString().split(",");
                     start=locStr[0];
-                    end=locStr[1];
-                    if(start==null&&end==null)
+                    end=locStr.length>1?locStr[1]:null;
+                    if(start==null||end==null)
                     {
                         holder.addressInfoImg.setVisibility(View.GONE);
                     }
@@ -349,8 +354,8 @@ public class ReportsDetailListViewFieldAdapter extends RecyclerView.Adapter<Repo
                 {
                     String[] locStr = reportsList.get(position).getListFields().get(i).toString().split(",");
                     start=locStr[0];
-                    end=locStr[1];
-                    if(start==null&&end==null)
+                    end=locStr.length>1?locStr[1]:null;
+                    if(start==null||end==null)
                     {
                         holder.addressInfoImg.setVisibility(View.GONE);
                     }
@@ -373,8 +378,8 @@ public class ReportsDetailListViewFieldAdapter extends RecyclerView.Adapter<Repo
                 {
                     String[] locStr = reportsList.get(position).getListFields().get(i).toString().split(",");
                     start=locStr[0];
-                    end=locStr[1];
-                    if(start==null&&end==null)
+                    end=locStr.length>1?locStr[1]:null;
+                    if(start==null||end==null)
                     {
                         holder.addressInfoImg.setVisibility(View.GONE);
                     }
@@ -776,7 +781,7 @@ public class ReportsDetailListViewFieldAdapter extends RecyclerView.Adapter<Repo
                     }
                     else if(listFiledValue.equalsIgnoreCase("harshBreaking"))
                     {
-                        textView[i].setText("Harsh Usage - Accelartion Count : "+reportsList.get(position).getListFields().get(i).toString());
+                        textView[i].setText("Harsh Usage - Braking Count : "+reportsList.get(position).getListFields().get(i).toString());
                         textView[i].setVisibility(View.VISIBLE);
                     }
                     else if(listFiledValue.equalsIgnoreCase("violentCount"))
@@ -959,6 +964,7 @@ public class ReportsDetailListViewFieldAdapter extends RecyclerView.Adapter<Repo
             super(view);
             listLayout=(LinearLayout)view.findViewById(R.id.list_layout);
             addressInfoImg=(ImageView)view.findViewById(R.id.address_info_img);
+            view.setOnClickListener(this);
 
         }
 
