@@ -31,6 +31,7 @@ public class AlertDialog extends BaseDialogFragment implements View.OnClickListe
     private String alertTitle_string = null;
     private boolean dismissOnPositiveFlow = true;
     private boolean showNegativeButton = false;
+    private boolean dismissedByButton = false;
     int alertTitle;
 
     public AlertDialog() {
@@ -143,27 +144,33 @@ public class AlertDialog extends BaseDialogFragment implements View.OnClickListe
                 // dismiss_flag false keeps the dialog open after the positive callback.
                 // getDialog() is null when the fragment is not shown as a dialog.
                 if (dismissOnPositiveFlow) {
-                    if (getDialog() != null)
+                    if (getDialog() != null) {
+                        dismissedByButton = true;
                         dismiss();
+                    }
                 }
                 break;
             case R.id.negative_action:
                 mIAlertDialogFragment.onNegativeFlow(getArguments());
-                if (getDialog() != null)
+                if (getDialog() != null) {
+                    dismissedByButton = true;
                     dismiss();
+                }
                 break;
         }
     }
 
     /**
-     * onDismiss also runs after the dismiss() calls in onClick. A negative click therefore reports
-     * onNegativeFlow twice, and a dismissed positive click is followed by onNegativeFlow. This
-     * happens unless is_activity_finished is true.
+     * onDismiss also runs after the dismiss() calls in onClick. Those clicks have already reported
+     * their action, so onNegativeFlow is reported here only for other dismissals, unless
+     * is_activity_finished is true.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (!getArguments().getBoolean("is_activity_finished", false))
+        boolean handled = dismissedByButton;
+        dismissedByButton = false;
+        if (!handled && !getArguments().getBoolean("is_activity_finished", false))
             mIAlertDialogFragment.onNegativeFlow(getArguments());
     }
 }
