@@ -31,6 +31,7 @@ public class NetworkDialog extends BaseDialogFragment implements View.OnClickLis
     private String alertTitle_string = null;
     private boolean dismissOnPositiveFlow = true;
     private boolean showNegativeButton = false;
+    private boolean actionHandled = false;
     int alertTitle;
 
     public NetworkDialog() {
@@ -87,9 +88,9 @@ public class NetworkDialog extends BaseDialogFragment implements View.OnClickLis
         int negativeButtonLabel = bundle.getInt("negative_label", 0);
         dismissOnPositiveFlow = bundle.getBoolean("dismiss_flag", true);
 
-        // Defaults to false and overrides the earlier show_cancel check, so the negative button
-        // appears only when the flag is explicitly true.
-        showNegativeButton = bundle.getBoolean("show_cancel");
+        // Defaults to true, matching the earlier show_cancel check, so the negative button
+        // is hidden only when the flag is explicitly false.
+        showNegativeButton = bundle.getBoolean("show_cancel", true);
         if (showNegativeButton)
             negativeButton.setVisibility(View.VISIBLE);
         else
@@ -143,12 +144,14 @@ public class NetworkDialog extends BaseDialogFragment implements View.OnClickLis
                 // dismiss_flag false leaves the dialog open after onNetworkPositive. getDialog()
                 // is null when not shown as a dialog.
                 if (dismissOnPositiveFlow) {
+                    actionHandled = true;
                     if (getDialog() != null)
                         dismiss();
                 }
                 break;
             case R.id.negative_action:
                 mIAlertDialogFragment.onNetworkNegative(getArguments());
+                actionHandled = true;
                 if (getDialog() != null)
                     dismiss();
                 break;
@@ -156,14 +159,14 @@ public class NetworkDialog extends BaseDialogFragment implements View.OnClickLis
     }
 
     /**
-     * Every dismissal ends here, including the dismiss() calls in onClick. A negative click
-     * therefore reports onNetworkNegative twice, and a dismissed positive click is followed by
-     * onNetworkNegative. This happens unless is_activity_finished is true.
+     * Every dismissal ends here, including the dismiss() calls in onClick, which have already
+     * reported their action and are skipped. Other dismissals report onNetworkNegative unless
+     * is_activity_finished is true.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (!getArguments().getBoolean("is_activity_finished", false))
+        if (!actionHandled && !getArguments().getBoolean("is_activity_finished", false))
             mIAlertDialogFragment.onNetworkNegative(getArguments());
     }
 }
