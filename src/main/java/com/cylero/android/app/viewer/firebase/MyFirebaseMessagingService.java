@@ -84,9 +84,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     messageTitle = getResources().getString(R.string.app_name);
                 }
 
-                // Whitelist.simpleText keeps only simple inline tags such as b, em, i, strong and
-                // u. The cleaned text is both displayed and stored.
-                String message = Jsoup.clean(messageBody, Whitelist.simpleText());  //removes HTML
+                // Parsing drops all tags and decodes entities, leaving plain text.
+                // The cleaned text is both displayed and stored.
+                String message = Jsoup.parse(messageBody).text();  //removes HTML
 
                 Bundle bundle = new Bundle();
                 bundle.putString("notification_title", messageTitle);
