@@ -46,6 +46,7 @@ public class AlertsFragment extends Fragment {
     private AlertAdapter alertAdapter;
     private TextView noAlertsText;
     private List<AlertsVo> alertsList = new ArrayList<AlertsVo>();
+    private RequestQueue alertsQueue;
 
     public AlertsFragment() {
     }
@@ -65,6 +66,15 @@ public class AlertsFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (alertsQueue != null) {
+            alertsQueue.stop();
+            alertsQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Nullable
@@ -97,7 +107,9 @@ public class AlertsFragment extends Fragment {
     private void executeAlertsRequest() {
         try {
             landingActivityListener.showProgress();
-            RequestQueue alertsQueue = Volley.newRequestQueue(context);
+            if (alertsQueue == null) {
+                alertsQueue = Volley.newRequestQueue(context);
+            }
             String url = STController.getInstance().getResourceManager(context).getServerPropertyValue("GetAlerts") +
                     STController.getInstance().getPreferencesManager(context).getString("orgidvalue") +
                     "&start=0&length=100&order[0][dir]=desc&order[0][column]=1";
