@@ -348,16 +348,16 @@ public class DashboardFragment extends Fragment implements APITaskLoaderListener
         itemThree.setEnabled(true);
         oneIconItem = itemThree;
 
-        // Each time the menu is prepared, the seven-day icon is shown as selected, the same state
-        // as the SELCTED_DAY default.
+        // Each time the menu is prepared, the icon of the filter held in SELCTED_DAY is shown as
+        // selected.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            sevenIconItem.setIcon(R.drawable.svg_7_enable);
-            oneIconItem.setIcon(R.drawable.svg_1_disable);
-            thirtyIconItem.setIcon(R.drawable.svg_30_disable);
+            sevenIconItem.setIcon(SELCTED_DAY == SEVEN_DAY_SELECTION ? R.drawable.svg_7_enable : R.drawable.svg_7_disable);
+            oneIconItem.setIcon(SELCTED_DAY == ONE_DAY_SELECTION ? R.drawable.svg_1_enable : R.drawable.svg_1_disable);
+            thirtyIconItem.setIcon(SELCTED_DAY == THIRTY_DAY_SELECTION ? R.drawable.svg_30_enable : R.drawable.svg_30_disable);
         } else {
-            sevenIconItem.setIcon(R.mipmap.seven_selected);
-            oneIconItem.setIcon(R.mipmap.one);
-            thirtyIconItem.setIcon(R.mipmap.thirty);
+            sevenIconItem.setIcon(SELCTED_DAY == SEVEN_DAY_SELECTION ? R.mipmap.seven_selected : R.mipmap.seven);
+            oneIconItem.setIcon(SELCTED_DAY == ONE_DAY_SELECTION ? R.mipmap.one_selected : R.mipmap.one);
+            thirtyIconItem.setIcon(SELCTED_DAY == THIRTY_DAY_SELECTION ? R.mipmap.thirty_selected : R.mipmap.thirty);
         }
         super.onPrepareOptionsMenu(menu);
     }
@@ -1122,6 +1122,9 @@ public class DashboardFragment extends Fragment implements APITaskLoaderListener
         }
         Log.i("stringbuffer", "--->");
         if (strBuffer == null || strBuffer.length() <= 0) {
+            orgBarChart = false;
+            top10BarWebView.setVisibility(View.GONE);
+            noBarChartView.setVisibility(View.VISIBLE);
             return;
         }
         String content = "<html>" +
@@ -2246,8 +2249,11 @@ public class DashboardFragment extends Fragment implements APITaskLoaderListener
                 // The organisation Spinner is set up before vehicles are requested.
                 setOrganisationSpinner();
                 executeVehicleApiListener();
+            } else {
+                landingActivityListener.hideProgress();
             }
         } catch (JSONException e) {
+            landingActivityListener.hideProgress();
             e.printStackTrace();
         }
     }
@@ -2270,6 +2276,7 @@ public class DashboardFragment extends Fragment implements APITaskLoaderListener
     @Override
     public void onErrorResponse(int requestID, String error) {
         Log.e("onSuccessResponse ", "String :::" + error);
+        landingActivityListener.hideProgress();
     }
 
     @Override
