@@ -152,31 +152,44 @@ public class EicherCanDataFragment extends Fragment {
             // Only the text before the first whitespace is kept, e.g. "d1 t1" is shown as "Date :
             // d1".
             dateTextView.setText("Date : " + cannedDataJsonObject.getString("date").split("\\s+")[0]);
-            engineOilPressureTextView.setText(String.format("%.2f", Double.parseDouble(cannedDataJsonObject.getString("engineOilPressure"))));
-            fuelLevelTextView.setText(String.format("%.2f", Double.parseDouble(cannedDataJsonObject.getString("fuelLevel"))));
-            vehicleSpeedTextView.setText(String.format("%.2f", Double.parseDouble(cannedDataJsonObject.getString("vehicleSpeed"))));
-            sweetSpotPercentTextView.setText(String.format("%.2f", Double.parseDouble(cannedDataJsonObject.getString("sweetSpotPercent"))));
-            engineSpeedTextView.setText(String.format("%.2f", Double.parseDouble(cannedDataJsonObject.getString("engineSpeed"))));
-            odometerTextView.setText(String.format("%.2f", Double.parseDouble(cannedDataJsonObject.getString("totalDistance"))));
-            engineOffHoursTextView.setText(String.format("%.2f", Double.parseDouble(cannedDataJsonObject.getString("engineOpHours"))));
-            hrlfcTextView.setText(String.format("%.2f", Double.parseDouble(cannedDataJsonObject.getString("hrlfc"))));
-            topGearTextView.setText(String.format("%.2f", Double.parseDouble(cannedDataJsonObject.getString("topGear"))));
-            sweetSpotTextView.setText(String.format("%.2f", Double.parseDouble(cannedDataJsonObject.getString("sweetSpot"))));
-            engineCoolantTextView.setText(String.format("%.2f", Double.parseDouble(cannedDataJsonObject.getString("engineCoolantTemp"))));
+            setReading(engineOilPressureTextView, cannedDataJsonObject, "engineOilPressure");
+            setReading(fuelLevelTextView, cannedDataJsonObject, "fuelLevel");
+            setReading(vehicleSpeedTextView, cannedDataJsonObject, "vehicleSpeed");
+            setReading(sweetSpotPercentTextView, cannedDataJsonObject, "sweetSpotPercent");
+            setReading(engineSpeedTextView, cannedDataJsonObject, "engineSpeed");
+            setReading(odometerTextView, cannedDataJsonObject, "totalDistance");
+            setReading(engineOffHoursTextView, cannedDataJsonObject, "engineOpHours");
+            setReading(hrlfcTextView, cannedDataJsonObject, "hrlfc");
+            setReading(topGearTextView, cannedDataJsonObject, "topGear");
+            setReading(sweetSpotTextView, cannedDataJsonObject, "sweetSpot");
+            setReading(engineCoolantTextView, cannedDataJsonObject, "engineCoolantTemp");
 
             // The flash reading always shows "0"; no field is read for it.
             flashTextView.setText("0");
 
-            redStopTextView.setText(String.format("%.2f", Double.parseDouble(cannedDataJsonObject.getString("redStop"))));
-            malFunctionTextView.setText(String.format("%.2f", Double.parseDouble(cannedDataJsonObject.getString("malfunctionLamp"))));
-            amberTextView.setText(String.format("%.2f", Double.parseDouble(cannedDataJsonObject.getString("amberWarn"))));
+            setReading(redStopTextView, cannedDataJsonObject, "redStop");
+            setReading(malFunctionTextView, cannedDataJsonObject, "malfunctionLamp");
+            setReading(amberTextView, cannedDataJsonObject, "amberWarn");
 
             cannedDataJsonObject.getString("sweetSpot");
             cannedDataJsonObject.getString("topGear");
-            // Scrolls back to the top so a newly loaded record is shown from its first row.
-            bounceScrollView.scrollTo(0,0);
 
         } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // Scrolls back to the top so a newly loaded record is shown from its first row.
+            bounceScrollView.scrollTo(0,0);
+        }
+    }
+
+    /**
+     * Shows one reading with two decimals. A reading that is missing or not numeric is shown blank.
+     */
+    private void setReading(TextView textView, JSONObject json, String key) {
+        try {
+            textView.setText(String.format("%.2f", Double.parseDouble(json.getString(key))));
+        } catch (Exception e) {
+            textView.setText("");
             e.printStackTrace();
         }
     }
