@@ -40,6 +40,9 @@ public class EicherCanDataListFragment extends Fragment implements CanDataRecycl
 
     private CanDataEventListener canDataEventListener;
 
+    // Array index of the record shown at each row position.
+    private ArrayList<Integer> rowIndexes = new ArrayList<Integer>();
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -90,14 +93,17 @@ public class EicherCanDataListFragment extends Fragment implements CanDataRecycl
 
     public void onRefresh() {
         ArrayList<String> arrList = new ArrayList<String>();
+        ArrayList<Integer> indexes = new ArrayList<Integer>();
         // A record without a "date" string is logged and left out of the list.
         for (int i = 0; i < canDataEventListener.getCanJsonArray().length(); i++) {
             try {
                 arrList.add(canDataEventListener.getCanJsonArray().getJSONObject(i).getString("date"));
+                indexes.add(i);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+        rowIndexes = indexes;
         Log.e("arrList", "arrList>>>>>>>>>>>" + arrList.size());
         // An empty or fully unreadable array shows the no-data text instead of the list.
         if (arrList.size() > 0) {
@@ -115,9 +121,10 @@ public class EicherCanDataListFragment extends Fragment implements CanDataRecycl
     @Override
     public void recyclerViewItemClicked(View v, int position) {
         try {
-            // The row position indexes the array, so position 0 selects the first record. An index
+            // The row position maps to the array index of the record shown in that row. An index
             // outside the array raises JSONException, which is only logged.
-            canDataEventListener.canDataEventListener(canDataEventListener.getCanJsonArray().getJSONObject(position));
+            int index = position >= 0 && position < rowIndexes.size() ? rowIndexes.get(position) : -1;
+            canDataEventListener.canDataEventListener(canDataEventListener.getCanJsonArray().getJSONObject(index));
         } catch (JSONException e) {
             e.printStackTrace();
         }
