@@ -172,6 +172,7 @@ public class GeoZoneVehicleListFragment extends Fragment implements APITaskLoade
                 landingActivityListener.hideProgress();
             } catch (Exception e) {
                 e.printStackTrace();
+                landingActivityListener.hideProgress();
             }
         }
     }
@@ -184,7 +185,8 @@ public class GeoZoneVehicleListFragment extends Fragment implements APITaskLoade
 
     @Override
     public void onErrorResponse(int requestID, String errorMessage) {
-
+        landingActivityListener.hideProgress();
+        Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
     }
 
     @Override
