@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
@@ -41,6 +42,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     private RelativeLayout totalLayout;
     private TextInputLayout mEmailTextInputLayout;
     private TextInputLayout mPasswordTextInputLayout;
+    private final Handler mLoginHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onAttach(Context context) {
@@ -85,8 +87,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
     private void initializeUiComponents(View view) {
         mEmailEditText = (EditText) view.findViewById(R.id.emailedit);
-        // This replaces the whole input type with only the no-suggestions flag.
-        mEmailEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        // This replaces the whole input type with plain text and the no-suggestions flag.
+        mEmailEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         mEmailTextInputLayout = (TextInputLayout) view.findViewById(R.id.emailtextinput);
         mPasswordTextInputLayout = (TextInputLayout) view.findViewById(R.id.PasswordEditInput);
         resetPasswordTextView = (TextView) view.findViewById(R.id.forgotpassword);
@@ -123,7 +125,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                             loginButton.setProgress(50);
                             // Waits 1500 ms so the spinner is visible before checkValidUser. The
                             // fields are read when the runnable runs, not at tap time.
-                            new Handler().postDelayed(new Runnable() {
+                            mLoginHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     Bundle bundle = new Bundle();
@@ -143,6 +145,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         }
                     }
                 } else {
+                    mLoginHandler.removeCallbacksAndMessages(null);
                     loginButton.setProgress(0);
                 }
                 break;
