@@ -2,6 +2,7 @@ package com.cylero.android.app.viewer.fragments;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -706,7 +707,8 @@ public class MapViewFragment extends Fragment implements APITaskLoaderListener, 
 
     private void focusAllVehicleInSingleView(LatLngBounds.Builder builder, int size) {
         // size > 2 means at least two real vehicles when called from the response handler. From
-        // the filter path, size is the number of matched entries. Bounds fitting uses the frame's
+        // the filter path, size is the number of matched entries plus one, counted the same way.
+        // Bounds fitting uses the frame's
         // measured size, with padding set to 10% of the width. Example: width 1080 gives padding
         // 108 px.
         if (size > 2) {
@@ -744,7 +746,7 @@ public class MapViewFragment extends Fragment implements APITaskLoaderListener, 
             for (int i = 0; i < vehicleVoArrayList.size(); i++) {
                 if (vehicleVoArrayList.get(i).getsVehicleStatus().equals("Moving")) {
                     moving++;
-                } else if (vehicleVoArrayList.get(i).getsVehicleStatus().equals("4")) {
+                } else if (vehicleVoArrayList.get(i).getsVehicleStatus().equals("4") || vehicleVoArrayList.get(i).getsVehicleStatus().equals("Offline")) {
                     offline++;
                 } else if (vehicleVoArrayList.get(i).getsVehicleStatus().equals("Stop")) {
                     stop++;
@@ -925,9 +927,10 @@ public class MapViewFragment extends Fragment implements APITaskLoaderListener, 
             if (vehicleVoList.size() == 0) {
                 googleMap.clear();
                 Toast.makeText(getActivity(), "No Vehicles Found", Toast.LENGTH_SHORT).show();
-                refreshVehiclesAndFocusAllMarkers(null, 0);
+                if (vehicleState != null)
+                    refreshVehiclesAndFocusAllMarkers(null, 0);
             } else {
-                focusAllVehicleInSingleView(builder, vehicleVoList.size());
+                focusAllVehicleInSingleView(builder, vehicleState != null ? vehicleVoList.size() + 1 : vehicleVoList.size());
                 initExtendedGallery(vehicleVoList);
             }
         } catch (Exception e) {
@@ -1082,21 +1085,24 @@ public class MapViewFragment extends Fragment implements APITaskLoaderListener, 
         final TextView directionsText = (TextView) mapdialog.findViewById(R.id.directions_vehicle);
         final View vehicleDataunderlineView = (View) mapdialog.findViewById(R.id.vehicledata_view);
         new URLConnectionManagerGet();
+        final TextView addressTextView = mapInfoWindowAddressTextView;
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The geocode lookup runs on a worker thread. Its result goes through the
-                // addressFromGoogle field and is written to the view on the UI thread. An empty
-                // result shows "Address Not Found".
-                addressFromGoogle = Util.getLocationFromGeoCodeGoogle(context, position.latitude, position.longitude);
+                // The geocode lookup runs on a worker thread. Its result is written on the UI
+                // thread, through the activity taken when the dialog opened, to this dialog's own
+                // address view. An empty result shows "Address Not Found".
+                final String address = Util.getLocationFromGeoCodeGoogle(context, position.latitude, position.longitude);
+                addressFromGoogle = address;
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (addressFromGoogle.length() != 0) {
-                            mapInfoWindowAddressTextView.setText(addressFromGoogle);
+                        if (address.length() != 0) {
+                            addressTextView.setText(address);
                         } else {
-                            mapInfoWindowAddressTextView.setText("Address Not Found");
+                            addressTextView.setText("Address Not Found");
                         }
                     }
                 });
