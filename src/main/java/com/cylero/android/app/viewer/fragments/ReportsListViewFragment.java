@@ -598,6 +598,9 @@ public class ReportsListViewFragment extends Fragment implements RecylcleViewLis
                     selectedVehicleName = vehicleListNameArray.get(selectecPos);
                     selectedPos = selectecPos;
                     setHeaderText();
+                    if (selectedReportName.equalsIgnoreCase("/OverSpeedReport")) {
+                        execureSpeedreportForVehicle();
+                    }
                     if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
                         drawerLayout.closeDrawer(Gravity.RIGHT);
                     }
@@ -631,7 +634,9 @@ public class ReportsListViewFragment extends Fragment implements RecylcleViewLis
             public void onTextChanged(CharSequence cs, int arg1, int arg2,
                                       int arg3) {
                 // When user changed the Text
-
+                if (vehAdapter == null) {
+                    return;
+                }
                 vehAdapter.getFilter().filter(cs.toString(), new Filter.FilterListener() {
                     @Override
                     public void onFilterComplete(int i) {
@@ -918,13 +923,16 @@ public class ReportsListViewFragment extends Fragment implements RecylcleViewLis
             if (today.equalsIgnoreCase(formattedDate) && today.equalsIgnoreCase(formattedDate)) {
                 String time = "12:00:00 AM To " + todayTime;
                 endDateText.setText(time);
+                timeTextDisplay = time;
 
             } else if (today.equalsIgnoreCase(formattedDate)) {
                 String time = "12:00:00 AM To " + todayTime;
                 endDateText.setText(time);
+                timeTextDisplay = time;
             } else {
                 String time = "12:00:00 AM To 11:59:59 PM";
                 endDateText.setText(time);
+                timeTextDisplay = time;
             }
         } else {
             // An end before the start leaves both texts unchanged.
@@ -1360,6 +1368,8 @@ public class ReportsListViewFragment extends Fragment implements RecylcleViewLis
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                landingActivityListener.hideProgress();
+                noReportsUIChanges();
             }
         } else if (requestID == 128) {
             // The body is taken as plain text and shown as the speed limit. SPEED_VALUE keeps it
@@ -1369,6 +1379,7 @@ public class ReportsListViewFragment extends Fragment implements RecylcleViewLis
                     String speedVal = new String(content);
                     speedText.setText(speedVal);
                     SPEED_VALUE = speedVal;
+                    setHeaderText();
                 } catch (Exception e) {
                     e.printStackTrace();
 
