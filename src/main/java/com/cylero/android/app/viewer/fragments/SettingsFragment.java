@@ -318,6 +318,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,A
                 // "result" is read before the status check. A response without that array
                 // therefore ends in the JSONException branch, whatever its status.
                 if (json.getString("status").equals("success")) {
+                    landingActivityListener.hideProgress();
 
                     // Every entry in "result" runs its own branch against the same ImageView. With
                     // several entries, the last one decides what is shown.
