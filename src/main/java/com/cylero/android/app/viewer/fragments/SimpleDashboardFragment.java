@@ -78,6 +78,7 @@ public class SimpleDashboardFragment extends Fragment implements APITaskLoaderLi
     private TextView speedText;
     private DrawerLayout dashboardDrawer;
     private SwipeRefreshLayout refreshDashboard;
+    private RequestQueue alertsQueue;
     private TextView daysInfo;
     private TextView speedAlertVehicleName;
     private RelativeLayout submitLayout;
@@ -153,8 +154,7 @@ public class SimpleDashboardFragment extends Fragment implements APITaskLoaderLi
         this.context = getActivity();
         analyticsLog();
         Calendar currentCalendar = Calendar.getInstance();
-        // Resets selectedDate to now, so getRangeDates treats "today" as the day the view was
-        // created.
+        // Resets selectedDate to now; getRangeDates moves it to now again for today's range.
         selectedDate.setTime(currentCalendar.getTimeInMillis());
         totalDistanceLayout = (CardView) inflaterView.findViewById(R.id.distance_layout);
         fuelConsumedLayout = (CardView) inflaterView.findViewById(R.id.fuel_consumed_layout);
@@ -297,9 +297,9 @@ public class SimpleDashboardFragment extends Fragment implements APITaskLoaderLi
         SimpleDateFormat rangeFormatter = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat timeHoursFormatter = new SimpleDateFormat("HH:mm:ss");
         if (SELCTED_DAY == ONE_DAY_SELECTION) {
-            // Today's range runs from midnight up to the current time, and it is built only while
-            // selectedDate falls on today. Otherwise the result stays empty. selectedDate is reset
-            // to now in onCreateView, so this holds on a freshly created view.
+            // Today's range runs from midnight up to the current time. selectedDate is moved to
+            // now first, so the range is today's even when the view was created before midnight.
+            selectedDate.setTime(todaydate.getTime());
             if ((selectedDate.getDate() == todaydate.getDate()) && (selectedDate.getMonth() == todaydate.getMonth()) && (selectedDate.getYear() == todaydate.getYear())) {
                 formattedDate = "startDate=" + rangeFormatter.format(selectedDate) + "%2000" + ":00:00" + "&" + "endDate=" + rangeFormatter.format(selectedDate) + "%20"
                         + timeHoursFormatter.format(todaydate);
@@ -343,8 +343,10 @@ public class SimpleDashboardFragment extends Fragment implements APITaskLoaderLi
      */
     private void executeAlertsRequest(int requestID, String alertToCheck) {
         try {
-            // A new request queue is created on each call.
-            RequestQueue alertsQueue = Volley.newRequestQueue(context);
+            // The request queue is created on the first call and reused after that.
+            if (alertsQueue == null) {
+                alertsQueue = Volley.newRequestQueue(context);
+            }
             Log.e("ALERTS FRAGMENT", STController.getInstance().getResourceManager(context).getServerPropertyValue("GetAlertCountOrg") + STController.getInstance()
                     .getPreferencesManager(context).getString("orgidvalue") + "&" + getRangeDates() + "&alertType=" + alertToCheck + "&start=" + requestID +
                     "&length=5&dir=asc");
@@ -1152,12 +1154,24 @@ public class SimpleDashboardFragment extends Fragment implements APITaskLoaderLi
      */
     @Override
     public void onErrorResponse(int requestCode, String message) {
+        if (refreshDashboard.isRefreshing()) {
+            refreshDashboard.setRefreshing(false);
+        }
         landingActivityListener.hideProgress();
     }
 
     @Override
     public void onCancelled(APIResponseInfo requestCode) {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (alertsQueue != null) {
+            alertsQueue.stop();
+            alertsQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
