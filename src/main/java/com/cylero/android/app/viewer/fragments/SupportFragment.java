@@ -84,6 +84,7 @@ public class SupportFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        helpListContent.clear();
         helpListContent.add(getResources().getString(R.string.location_finder));
         helpListContent.add(getResources().getString(R.string.contact_us));
 
@@ -127,9 +128,9 @@ public class SupportFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Code 1000 must match the request made in the click handler. An empty grantResults
-        // (request interrupted) counts as a denial.
-        if(requestCode == 1000) {
+        // Code 1000 must match the request made in the click handler; a denial asks once more
+        // with code 1001. An empty grantResults (request interrupted) counts as a denial.
+        if(requestCode == 1000 || requestCode == 1001) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(Intent.ACTION_CALL);
@@ -137,7 +138,8 @@ public class SupportFragment extends Fragment {
                 startActivity(intent);
             } else {
                 Toast.makeText(getActivity(), getResources().getString(R.string.enable_call_permission), Toast.LENGTH_LONG).show();
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1000);
+                if (requestCode == 1000)
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1001);
             }
         }
     }
