@@ -241,6 +241,7 @@ public class VehicleListViewFragment extends Fragment  implements APITaskLoaderL
                     // activity's stored vehicles, and the adapter is later built over that same
                     // list.
                     landingActivityListener.updateVehicleListInActivity(vehicleArrayList);
+                    lastItem=false;
                     for(int i=0;i<landingActivityListener.fetchVehicleArrayList().size();i++){
                         if(i==landingActivityListener.fetchVehicleArrayList().size()-1){
                             lastItem=true;
@@ -263,6 +264,9 @@ public class VehicleListViewFragment extends Fragment  implements APITaskLoaderL
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                landingActivityListener.hideProgress();
+                recyclerView.setVisibility(View.GONE);
+                noVehicleFound.setVisibility(View.VISIBLE);
             }
         }
     }
