@@ -101,8 +101,8 @@ public class ChangePasswordCallback implements
 
 			} else {
 
-				// Status codes 400, 0, 500 and 404 get messages; other failures produce no
-				// callback.
+				// Status codes 400, 0, 500 and 404 get messages; other failures get a
+				// generic message.
 				if (apiReponseInfo.getStatusCode() == 400) {
 					callbacklistener.onErrorResponse(id, "User id not exist");
 				} else if (apiReponseInfo.getStatusCode() == 0) {
@@ -117,6 +117,9 @@ public class ChangePasswordCallback implements
 				} else if (apiReponseInfo.getStatusCode() == 404) {
 
 					callbacklistener.onErrorResponse(id, "Server Error");
+				} else {
+
+					callbacklistener.onErrorResponse(id, context.getResources().getString(R.string.some_error_occured));
 				}
 
 			}
