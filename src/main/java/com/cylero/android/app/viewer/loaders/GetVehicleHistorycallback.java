@@ -83,8 +83,8 @@ public class GetVehicleHistorycallback implements LoaderManager.LoaderCallbacks<
 				
 			
 					
-					// Only 400, 0, 500 and 404 are reported. Any other failing status reaches no
-					// listener method.
+					// 400, 0, 500 and 404 have their own messages. Any other failing status is
+					// reported as a server error.
 					if (response.getStatusCode() == 400) {
 						callbacklistener.onErrorResponse(139,
 								"User id not exist");
@@ -95,6 +95,9 @@ public class GetVehicleHistorycallback implements LoaderManager.LoaderCallbacks<
 						callbacklistener.onErrorResponse(139,
 								"Internal Server Error");
 					} else if (response.getStatusCode() == 404) {
+						callbacklistener.onErrorResponse(139,
+								"Server Error");
+					} else {
 						callbacklistener.onErrorResponse(139,
 								"Server Error");
 					}
