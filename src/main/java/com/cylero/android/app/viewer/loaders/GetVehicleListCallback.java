@@ -82,7 +82,7 @@ public class GetVehicleListCallback implements LoaderManager.LoaderCallbacks<API
 			} else {
 				
 				  // Same 400/0/500/404 mapping as the other loaders. Any other failing status
-				  // stays silent.
+				  // is reported as a server error.
 				  if (response.getStatusCode() == 400) {
 						callbacklistener.onErrorResponse(103,
 								"User id not exist");
@@ -93,6 +93,9 @@ public class GetVehicleListCallback implements LoaderManager.LoaderCallbacks<API
 						callbacklistener.onErrorResponse(103,
 								"Internal Server Error");
 					} else if (response.getStatusCode() == 404) {
+						callbacklistener.onErrorResponse(103,
+								"Server Error");
+					} else {
 						callbacklistener.onErrorResponse(103,
 								"Server Error");
 					}
