@@ -71,10 +71,10 @@ public class LoginCallback implements LoaderManager.LoaderCallbacks<APIResponseI
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 				// This is the only place where a parse failure reports an error. The status checks
-				// below still run, so one response can give the listener both an error and a
-				// success.
+				// below are then skipped, so one response gives the listener a single outcome.
 				callbacklistener.onErrorResponse(101,
 						"Server Error..Please try again later!");
+				return;
 			}
 
 			// A success with empty content calls neither listener method.
@@ -85,7 +85,7 @@ public class LoginCallback implements LoaderManager.LoaderCallbacks<APIResponseI
 							response.getContent());
 				} 
 			} else {
-				// Only 400, 0, 500 and 404 are reported. Other failing statuses stay silent.
+				// 400, 0, 500 and 404 get specific messages. Other failing statuses get a generic one.
 				if (response.getStatusCode() == 400) {
 					callbacklistener.onErrorResponse(101,
 							"User id not exist");
@@ -98,6 +98,9 @@ public class LoginCallback implements LoaderManager.LoaderCallbacks<APIResponseI
 				} else if (response.getStatusCode() == 404) {
 					callbacklistener.onErrorResponse(101,
 							"Server Error");
+				} else {
+					callbacklistener.onErrorResponse(101,
+							"Server Error..Please try again later!");
 				}
 			}
 		}
