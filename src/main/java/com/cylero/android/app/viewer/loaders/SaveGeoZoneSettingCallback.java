@@ -77,7 +77,7 @@ public class SaveGeoZoneSettingCallback implements LoaderManager.LoaderCallbacks
 				e.printStackTrace();
 			}
 			// Success is passed on only with non-empty content. Status codes other than 400, 0,
-			// 500 and 404 produce no callback.
+			// 500 and 404 are reported as "Server Error".
 			if (response.isSuccess()) {
 				if (response.getContent() != null
 						&& response.getContent().length > 0) {
@@ -105,6 +105,9 @@ public class SaveGeoZoneSettingCallback implements LoaderManager.LoaderCallbacks
 
 			
 			} else if (response.getStatusCode() == 404) {
+				callbacklistener.onErrorResponse(113,
+						"Server Error");
+			} else {
 				callbacklistener.onErrorResponse(113,
 						"Server Error");
 			}
