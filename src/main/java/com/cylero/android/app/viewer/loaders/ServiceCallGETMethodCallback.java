@@ -99,6 +99,8 @@ public class ServiceCallGETMethodCallback implements LoaderManager.LoaderCallbac
 							
 			} else if (response.getStatusCode() == 404) {
 				callbacklistener.onErrorResponse(apiID,"Server Error");
+			} else {
+				callbacklistener.onErrorResponse(apiID,"Server Error");
 			}
 		}
 	}
