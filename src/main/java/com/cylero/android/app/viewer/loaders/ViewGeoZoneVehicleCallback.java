@@ -53,7 +53,7 @@ public class ViewGeoZoneVehicleCallback implements LoaderManager.LoaderCallbacks
 
     /**
      * A null body gives "Server Error". A successful response with an empty body calls nothing. A
-     * failing status other than 400, 0, 500 or 404 also calls nothing.
+     * failing status other than 400, 0, 500 or 404 gives "Server Error".
      */
     @Override
     public void onLoadFinished(Loader<APIResponseInfo> loader, APIResponseInfo apiResponseInfo) {
@@ -88,6 +88,8 @@ public class ViewGeoZoneVehicleCallback implements LoaderManager.LoaderCallbacks
                 callbacklistener.onErrorResponse(107, "Internal Server Error");
 
             } else if (apiResponseInfo.getStatusCode() == 404) {
+                callbacklistener.onErrorResponse(107, "Server Error");
+            } else {
                 callbacklistener.onErrorResponse(107, "Server Error");
             }
 
