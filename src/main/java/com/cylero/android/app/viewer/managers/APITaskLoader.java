@@ -62,6 +62,7 @@ public class APITaskLoader extends AsyncTaskLoader<APIResponseInfo> {
         // Counts attempts. The loop stops once counter passes 3, so one load sends the request at
         // most four times.
         int counter=0;
+        APIResponseInfo response=null;
 
         // Retry failed requests that carry no status code (-1)
         do {
