@@ -35,6 +35,12 @@ public class ResourceManager {
 			serverProperties.load(envStream);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				envStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 		
