@@ -17,6 +17,8 @@ public class ToastUtil {
      */
     public static Toast sToast;
 
+    private static Handler sHandler;
+
     public static void showToast(final Activity parent, final Context context, final String message) {
         parent.runOnUiThread(new Runnable() {
 
@@ -44,13 +46,17 @@ public class ToastUtil {
                 sToast.show();
                 // Created on the UI thread through runOnUiThread, so the delayed cancel also runs
                 // there.
-                Handler handler = new Handler();
+                if (sHandler == null) {
+                    sHandler = new Handler();
+                }
+                Handler handler = sHandler;
+                handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
-                        // Cancels whatever the shared toast is showing at that moment, even if a
-                        // later call has already replaced its text.
+                        // Cancels the shared toast; a later call removes this pending cancel
+                        // and posts its own.
                         sToast.cancel();
                     }
                 }, 1000);
