@@ -195,6 +195,7 @@ public class Util {
             sEdate = sourceFormat.parse(endDate);
         } catch (Exception e) {
             e.printStackTrace();
+            return "0";
         }
 
         //milliseconds
@@ -397,7 +398,7 @@ public class Util {
         String finaldate = null;
         try {
             // i == 0 returns the current moment in UTC. Any other i returns 23:59:59 of the local
-            // day i days back, formatted in the device zone.
+            // day i days back, formatted in UTC.
             if (i == 0) {
                 finaldate = CurrentDate();
             } else {
@@ -414,6 +415,7 @@ public class Util {
 
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
+                formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                 finaldate = formatter.format(dat);
             }
 
@@ -584,16 +586,23 @@ public class Util {
             HttpURLConnection httpconnection = (HttpURLConnection) url.openConnection();
             httpconnection.setRequestMethod("GET");
             httpconnection.setDoInput(true);
-            httpconnection.setDoOutput(true);
+            httpconnection.setDoOutput(false);
 
-            BufferedReader in = new BufferedReader(
-                    new InputStreamReader(httpconnection.getInputStream()));
+            BufferedReader in = null;
             String inputLine;
             StringBuffer response = new StringBuffer();
-            while ((inputLine = in.readLine()) != null) {
-                response.append(inputLine);
+            try {
+                in = new BufferedReader(
+                        new InputStreamReader(httpconnection.getInputStream()));
+                while ((inputLine = in.readLine()) != null) {
+                    response.append(inputLine);
+                }
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
+                httpconnection.disconnect();
             }
-            in.close();
 
             // If the body is not valid JSON, an empty object is returned. getCityAddress then
             // yields null for it because it has no "results" key.
