@@ -105,9 +105,9 @@ public class ExtendedGallery extends Gallery
 	                    final int pos = getSelectedItemPosition();
 	                    if (pos == 0)
 	                    {
-	                        // With exactly two items, moving off one edge would land on the other
-	                        // edge, so the selection is left where it is.
-	                        if (getCount() != 2)
+	                        // With one or two items there is no inner item to move to, so the
+	                        // selection is left where it is.
+	                        if (getCount() > 2)
 	                        {
 	                            setSelection(1);
 	                        }
