@@ -83,10 +83,10 @@ public class AssignGeoZoneCallback implements LoaderManager.LoaderCallbacks<APIR
 
             if (apiReponseInfo.isSuccess()) {
 
-                // A successful response with an empty body reports nothing to the listener.
+                // A successful response with an empty body is reported as "Server Error".
                 if (apiReponseInfo.getContent() == null
                         || apiReponseInfo.getContent().length <= 0) {
-
+                    callbacklistener.onErrorResponse(110, "Server Error");
                 } else {
 
                     callbacklistener.onSuccessResponse(
@@ -97,8 +97,8 @@ public class AssignGeoZoneCallback implements LoaderManager.LoaderCallbacks<APIR
 
             } else {
 
-                // Each handled status maps to a fixed message under id 110; other statuses report
-                // nothing.
+                // Each handled status maps to a fixed message under id 110; other statuses are
+                // reported as "Server Error".
                 if (apiReponseInfo.getStatusCode() == 400) {
                     callbacklistener.onErrorResponse(
                             110, "User id not exist");
@@ -118,6 +118,9 @@ public class AssignGeoZoneCallback implements LoaderManager.LoaderCallbacks<APIR
                     callbacklistener.onErrorResponse(
                             110, "Server Error");
 
+                } else {
+                    callbacklistener.onErrorResponse(
+                            110, "Server Error");
                 }
 
             }

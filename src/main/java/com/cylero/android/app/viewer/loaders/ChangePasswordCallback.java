@@ -87,10 +87,10 @@ public class ChangePasswordCallback implements
 
 			if (apiReponseInfo.isSuccess()) {
 
-				// A successful response with an empty body produces no callback.
+				// A successful response with an empty body is reported as "Server Error".
 				if (apiReponseInfo.getContent() == null
 						|| apiReponseInfo.getContent().length <= 0) {
-
+					callbacklistener.onErrorResponse(id, "Server Error");
 				} else {
 
 					callbacklistener.onSuccessResponse(id,

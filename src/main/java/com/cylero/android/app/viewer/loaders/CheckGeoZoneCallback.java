@@ -81,10 +81,10 @@ public class CheckGeoZoneCallback implements LoaderManager.LoaderCallbacks<APIRe
 
 			if (apiReponseInfo.isSuccess()) {
 
-				// A successful response with an empty body reports nothing.
+				// A successful response with an empty body is reported as "Server Error".
 				if (apiReponseInfo.getContent() == null
 						|| apiReponseInfo.getContent().length <= 0) {
-
+					callbacklistener.onErrorResponse(108, "Server Error");
 				} else {
 
 					callbacklistener.onSuccessResponse(
@@ -95,7 +95,7 @@ public class CheckGeoZoneCallback implements LoaderManager.LoaderCallbacks<APIRe
 
 			} else {
 
-				// Only statuses 400, 0, 500 and 404 are reported, each under id 108.
+				// Statuses 400, 0, 500 and 404 get their own messages, others "Server Error"; all under id 108.
 				if (apiReponseInfo.getStatusCode() == 400) {
 					callbacklistener.onErrorResponse(
 							108,
@@ -117,6 +117,9 @@ public class CheckGeoZoneCallback implements LoaderManager.LoaderCallbacks<APIRe
 					callbacklistener.onErrorResponse(
 							108, "Server Error");
 
+				} else {
+					callbacklistener.onErrorResponse(
+							108, "Server Error");
 				}
 
 			}

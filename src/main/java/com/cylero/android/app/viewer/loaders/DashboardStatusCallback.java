@@ -92,10 +92,10 @@ public class DashboardStatusCallback implements LoaderManager.LoaderCallbacks<AP
 
 			if (apiReponseInfo.isSuccess()) {
 
-				// A successful but empty body triggers no callback.
+				// A successful but empty body is reported as "Server Error".
 				if (apiReponseInfo.getContent() == null
 						|| apiReponseInfo.getContent().length <= 0) {
-
+					callbacklistener.onErrorResponse(122, "Server Error");
 				} else {
 
 					callbacklistener.onSuccessResponse(
@@ -106,7 +106,7 @@ public class DashboardStatusCallback implements LoaderManager.LoaderCallbacks<AP
 
 			} else {
 
-				// Statuses other than 400, 0, 500 and 404 are not reported.
+				// Statuses other than 400, 0, 500 and 404 are reported as "Server Error".
 				if (apiReponseInfo.getStatusCode() == 400) {
 					callbacklistener.onErrorResponse(
 							122,
@@ -129,6 +129,10 @@ public class DashboardStatusCallback implements LoaderManager.LoaderCallbacks<AP
 							122,
 							"Server Error");
 
+				} else {
+					callbacklistener.onErrorResponse(
+							122,
+							"Server Error");
 				}
 
 			}

@@ -79,10 +79,10 @@ public class DriverMasterEicherCallback implements
 			// The raw response bytes are passed on without parsing here.
 			if (apiReponseInfo.isSuccess()) {
 
-				// A successful response with an empty body results in no callback.
+				// A successful response with an empty body is reported as "Server Error".
 				if (apiReponseInfo.getContent() == null
 						|| apiReponseInfo.getContent().length <= 0) {
-
+					callbacklistener.onErrorResponse(123, "Server Error");
 				} else {
 
 
@@ -94,7 +94,7 @@ public class DriverMasterEicherCallback implements
 
 			} else {
 
-				// Failures use id 123; statuses other than 400, 0, 500 and 404 are not reported.
+				// Failures use id 123; statuses other than 400, 0, 500 and 404 are reported as "Server Error".
 				if (apiReponseInfo.getStatusCode() == 400) {
 					callbacklistener.onErrorResponse(
 							123,
@@ -118,6 +118,10 @@ public class DriverMasterEicherCallback implements
 							123,
 							"Server Error");
 
+				} else {
+					callbacklistener.onErrorResponse(
+							123,
+							"Server Error");
 				}
 
 			}

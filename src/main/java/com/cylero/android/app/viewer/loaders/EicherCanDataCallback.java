@@ -65,16 +65,18 @@ public class EicherCanDataCallback implements LoaderManager.LoaderCallbacks<APIR
 
             if (result.isSuccess()) {
 
-                // A successful response with an empty body triggers neither callback.
+                // A successful response with an empty body is reported as "Server Error".
                 if (result.getContent() != null && result.getContent().length > 0) {
 
                     callbacklistener.onSuccessResponse(123, result.getContent());
 
+                } else {
+                    callbacklistener.onErrorResponse(123, "Server Error");
                 }
             } else {
 
-                // Only 400, 0, 500 and 404 are mapped, so any other failing status produces no
-                // callback.
+                // Only 400, 0, 500 and 404 are mapped, so any other failing status is reported as
+                // "Server Error".
                 if (result.getStatusCode() == 400) {
 
                     callbacklistener.onErrorResponse(123, "User id not exist");
@@ -88,6 +90,8 @@ public class EicherCanDataCallback implements LoaderManager.LoaderCallbacks<APIR
 
                 } else if (result.getStatusCode() == 404) {
 
+                    callbacklistener.onErrorResponse(123, "Server Error");
+                } else {
                     callbacklistener.onErrorResponse(123, "Server Error");
                 }
             }

@@ -67,15 +67,17 @@ public class ForgotPasswordCallBack implements LoaderManager.LoaderCallbacks<API
 
             if (result.isSuccess()) {
 
-                // A successful but empty body triggers neither callback.
+                // A successful but empty body is reported as "Server Error".
                 if (result.getContent() != null && result.getContent().length > 0) {
                     callbacklistener.onSuccessResponse(104, result.getContent());
 
+                } else {
+                    callbacklistener.onErrorResponse(104, "Server Error");
                 }
             } else {
 
-                // Only 400, 0, 500 and 404 are mapped, so other failing statuses produce no
-                // callback.
+                // Only 400, 0, 500 and 404 are mapped, so other failing statuses are reported as
+                // "Server Error".
                 if (result.getStatusCode() == 400) {
 
                     callbacklistener.onErrorResponse(104, "User id not exist");
@@ -90,6 +92,8 @@ public class ForgotPasswordCallBack implements LoaderManager.LoaderCallbacks<API
                 } else if (result.getStatusCode() == 404) {
 
                  callbacklistener.onErrorResponse(104, "Server Error");
+                } else {
+                    callbacklistener.onErrorResponse(104, "Server Error");
                 }
 
             }

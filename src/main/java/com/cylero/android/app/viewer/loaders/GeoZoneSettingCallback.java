@@ -84,11 +84,13 @@ public class GeoZoneSettingCallback implements LoaderManager.LoaderCallbacks<API
 
                     callbacklistener.onSuccessResponse(112, result.getContent());
 
+                } else {
+                    callbacklistener.onErrorResponse(112, "Server Error");
                 }
             } else {
 
-                // Only 400, 0, 500 and 404 are mapped, so other failing statuses produce no
-                // callback.
+                // Only 400, 0, 500 and 404 are mapped, so other failing statuses are reported as
+                // "Server Error".
                 if (result.getStatusCode() == 400) {
 
                     callbacklistener.onErrorResponse(112, "User id not exist");
@@ -102,6 +104,8 @@ public class GeoZoneSettingCallback implements LoaderManager.LoaderCallbacks<API
 
                 } else if (result.getStatusCode() == 404) {
 
+                    callbacklistener.onErrorResponse(112, "Server Error");
+                } else {
                     callbacklistener.onErrorResponse(112, "Server Error");
                 }
 

@@ -78,11 +78,13 @@ public class GetGeozoneListCallback implements LoaderManager.LoaderCallbacks<API
 
             if (result.isSuccess()) {
 
-                // An empty successful body triggers neither callback.
+                // An empty successful body is reported as "Server Error".
                 if (result.getContent() != null && result.getContent().length > 0) {
 
                     callbacklistener.onSuccessResponse(116, result.getContent());
 
+                } else {
+                    callbacklistener.onErrorResponse(116, "Server Error");
                 }
             } else {
 
@@ -100,6 +102,8 @@ public class GetGeozoneListCallback implements LoaderManager.LoaderCallbacks<API
 
                 } else if (result.getStatusCode() == 404) {
 
+                    callbacklistener.onErrorResponse(116, "Server Error");
+                } else {
                     callbacklistener.onErrorResponse(116, "Server Error");
                 }
 

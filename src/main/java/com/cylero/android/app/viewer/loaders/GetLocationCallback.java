@@ -74,16 +74,18 @@ public class GetLocationCallback implements LoaderManager.LoaderCallbacks<APIRes
 
             if (result.isSuccess()) {
 
-                // An empty successful body triggers neither callback.
+                // An empty successful body is reported as "Server Error".
                 if (result.getContent() != null && result.getContent().length > 0) {
 
                     callbacklistener.onSuccessResponse(134, result.getContent());
 
+                } else {
+                    callbacklistener.onErrorResponse(134, "Server Error");
                 }
             } else {
 
-                // Only 400, 0, 500 and 404 are mapped, so other failing statuses produce no
-                // callback.
+                // Only 400, 0, 500 and 404 are mapped, so other failing statuses are reported as
+                // "Server Error".
                 if (result.getStatusCode() == 400) {
 
                     callbacklistener.onErrorResponse(134, "User id not exist");
@@ -97,6 +99,8 @@ public class GetLocationCallback implements LoaderManager.LoaderCallbacks<APIRes
 
                 } else if (result.getStatusCode() == 404) {
 
+                    callbacklistener.onErrorResponse(134, "Server Error");
+                } else {
                     callbacklistener.onErrorResponse(134, "Server Error");
                 }
 

@@ -77,17 +77,19 @@ public class GetProfileDataCallback implements LoaderManager.LoaderCallbacks<API
 
             if (result.isSuccess()) {
 
-                // On success the raw response bytes go to the listener. An empty body triggers no
-                // callback.
+                // On success the raw response bytes go to the listener. An empty body is reported as
+                // "Server Error".
                 if (result.getContent() != null && result.getContent().length > 0) {
 
                     callbacklistener.onSuccessResponse(114, result.getContent());
 
+                } else {
+                    callbacklistener.onErrorResponse(114, "Server Error");
                 }
             } else {
 
-                // Only 400, 0, 500 and 404 are mapped, so other failing statuses produce no
-                // callback.
+                // Only 400, 0, 500 and 404 are mapped, so other failing statuses are reported as
+                // "Server Error".
                 if (result.getStatusCode() == 400) {
 
                     callbacklistener.onErrorResponse(114, "User id not exist");
@@ -101,6 +103,8 @@ public class GetProfileDataCallback implements LoaderManager.LoaderCallbacks<API
 
                 } else if (result.getStatusCode() == 404) {
 
+                    callbacklistener.onErrorResponse(114, "Server Error");
+                } else {
                     callbacklistener.onErrorResponse(114, "Server Error");
                 }
 

@@ -84,16 +84,18 @@ public class GetReportListCallback implements LoaderManager.LoaderCallbacks<APIR
 
             if (result.isSuccess()) {
 
-                // An empty successful body triggers neither callback.
+                // An empty successful body is reported as "Server Error".
                 if (result.getContent() != null && result.getContent().length > 0) {
 
                     callbacklistener.onSuccessResponse(131, result.getContent());
 
+                } else {
+                    callbacklistener.onErrorResponse(131, "Server Error");
                 }
             } else {
 
-                // Only 400, 0, 500 and 404 are mapped, so other failing statuses produce no
-                // callback.
+                // Only 400, 0, 500 and 404 are mapped, so other failing statuses are reported as
+                // "Server Error".
                 if (result.getStatusCode() == 400) {
 
                     callbacklistener.onErrorResponse(131, "User id not exist");
@@ -107,6 +109,8 @@ public class GetReportListCallback implements LoaderManager.LoaderCallbacks<APIR
 
                 } else if (result.getStatusCode() == 404) {
 
+                    callbacklistener.onErrorResponse(131, "Server Error");
+                } else {
                     callbacklistener.onErrorResponse(131, "Server Error");
                 }
 

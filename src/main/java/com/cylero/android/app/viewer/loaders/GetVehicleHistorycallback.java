@@ -72,13 +72,16 @@ public class GetVehicleHistorycallback implements LoaderManager.LoaderCallbacks<
 			} catch (JSONException e1) {
 				e1.printStackTrace();}
 
-			// A success with empty content calls neither listener method.
+			// A success with empty content is reported as "Server Error".
 			if (response.isSuccess()) {
 				if ((response.getContent() != null)
 						&& (response.getContent().length > 0)) {
 					callbacklistener.onSuccessResponse(139,
 							response.getContent());
-				} 
+				} else {
+					callbacklistener.onErrorResponse(139,
+							"Server Error");
+				}
 			} else {
 				
 			

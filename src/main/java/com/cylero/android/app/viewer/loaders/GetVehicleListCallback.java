@@ -72,13 +72,16 @@ public class GetVehicleListCallback implements LoaderManager.LoaderCallbacks<API
 			} catch (JSONException e1) {
 				e1.printStackTrace();}
 
-			// A success with empty content calls neither listener method.
+			// A success with empty content is reported as "Server Error".
 			if (response.isSuccess()) {
 				if ((response.getContent() != null)
 						&& (response.getContent().length > 0)) {
 					callbacklistener.onSuccessResponse(103,
 							response.getContent());
-				} 
+				} else {
+					callbacklistener.onErrorResponse(103,
+							"Server Error");
+				}
 			} else {
 				
 				  // Same 400/0/500/404 mapping as the other loaders. Any other failing status

@@ -77,13 +77,16 @@ public class LoginCallback implements LoaderManager.LoaderCallbacks<APIResponseI
 				return;
 			}
 
-			// A success with empty content calls neither listener method.
+			// A success with empty content is reported as "Server Error".
 			if (response.isSuccess()) {
 				if ((response.getContent() != null)
 						&& (response.getContent().length > 0)) {
 					callbacklistener.onSuccessResponse(101,
 							response.getContent());
-				} 
+				} else {
+					callbacklistener.onErrorResponse(101,
+							"Server Error");
+				}
 			} else {
 				// 400, 0, 500 and 404 get specific messages. Other failing statuses get a generic one.
 				if (response.getStatusCode() == 400) {

@@ -71,17 +71,21 @@ public class OrgListCallback implements LoaderManager.LoaderCallbacks<APIRespons
 				e1.printStackTrace();
 				}
 
-			// A success with empty content calls neither listener method.
+			// A success with empty content is reported as "Server Error".
 			if (response.isSuccess()) {
 				if ((response.getContent() != null)
 						&& (response.getContent().length > 0)) {
 					orgListListener.onSuccessResponse(
 							117,
 							response.getContent());
-				} 
+				} else {
+					orgListListener.onErrorResponse(
+							117,
+							"Server Error");
+				}
 			} else {
 				
-				  // Only 400, 0, 500 and 404 are reported. Any other failing status stays silent.
+				  // 400, 0, 500 and 404 get their own messages. Any other failing status is reported as "Server Error".
 				  if (response.getStatusCode() == 400) {
 					  orgListListener.onErrorResponse(
 								117,
@@ -95,6 +99,10 @@ public class OrgListCallback implements LoaderManager.LoaderCallbacks<APIRespons
 								117,
 								"Internal Server Error");
 					} else if (response.getStatusCode() == 404) {
+						orgListListener.onErrorResponse(
+								117,
+								"Server Error");
+					} else {
 						orgListListener.onErrorResponse(
 								117,
 								"Server Error");

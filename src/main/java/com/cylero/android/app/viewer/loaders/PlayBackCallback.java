@@ -91,7 +91,7 @@ public class PlayBackCallback implements LoaderManager.LoaderCallbacks<APIRespon
 					callbacklistener.onSuccessResponse(121, response.getContent());
 				}
 			} else {
-				// Only 400, 0, 500 and 404 are reported. Other failing statuses stay silent.
+				// 400, 0, 500 and 404 get their own messages. Other failing statuses are reported as "Server Error".
 				if (response.getStatusCode() == 400) {
 					callbacklistener.onErrorResponse(121, "User id not exist");
 				} else if (response.getStatusCode() == 0) {
@@ -99,6 +99,8 @@ public class PlayBackCallback implements LoaderManager.LoaderCallbacks<APIRespon
 				} else if (response.getStatusCode() == 500) {
 					callbacklistener.onErrorResponse(121, "Internal Server Error");
 				} else if (response.getStatusCode() == 404) {
+					callbacklistener.onErrorResponse(121, "Server Error");
+				} else {
 					callbacklistener.onErrorResponse(121, "Server Error");
 				}
 			}

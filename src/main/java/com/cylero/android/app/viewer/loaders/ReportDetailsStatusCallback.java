@@ -58,15 +58,17 @@ public class ReportDetailsStatusCallback implements LoaderManager.LoaderCallback
 			String responseString = new String(response.getContent());
 			// The response is never parsed. The raw bytes are passed on as received.
 			if (response.isSuccess()) {
-				// A success with empty content calls neither listener method.
+				// A success with empty content is reported as "Server Error".
 				if ((response.getContent() != null)
 						&& (response.getContent().length > 0)) {
 
 					Log.e("Content", "::: " + new String(response.getContent()));
 					callbacklistener.onSuccessResponse(124, response.getContent());
-				} 
+				} else {
+					callbacklistener.onErrorResponse(124, "Server Error");
+				}
 			} else {
-				// Only 400, 0, 500 and 404 are reported. Any other failing status stays silent.
+				// 400, 0, 500 and 404 get their own messages. Any other failing status is reported as "Server Error".
 				if (response.getStatusCode() == 400) {
 					callbacklistener.onErrorResponse(124, "User id not exist");
 				} else if (response.getStatusCode() == 0) {
@@ -74,6 +76,8 @@ public class ReportDetailsStatusCallback implements LoaderManager.LoaderCallback
 				} else if (response.getStatusCode() == 500) {
 					callbacklistener.onErrorResponse(124, "Internal Server Error");
 				} else if (response.getStatusCode() == 404) {
+					callbacklistener.onErrorResponse(124, "Server Error");
+				} else {
 					callbacklistener.onErrorResponse(124, "Server Error");
 				}
 			}

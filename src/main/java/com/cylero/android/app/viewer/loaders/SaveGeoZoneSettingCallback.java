@@ -76,14 +76,17 @@ public class SaveGeoZoneSettingCallback implements LoaderManager.LoaderCallbacks
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// Success is passed on only with non-empty content. Status codes other than 400, 0,
-			// 500 and 404 are reported as "Server Error".
+			// Success is passed on only with non-empty content; empty content is reported as
+			// "Server Error". Status codes other than 400, 0, 500 and 404 are reported as "Server Error".
 			if (response.isSuccess()) {
 				if (response.getContent() != null
 						&& response.getContent().length > 0) {
 					callbacklistener.onSuccessResponse(
 							113,
 							response.getContent());
+				} else {
+					callbacklistener.onErrorResponse(113,
+							"Server Error");
 				}
 
 			} else if (response.getStatusCode() == 400) {

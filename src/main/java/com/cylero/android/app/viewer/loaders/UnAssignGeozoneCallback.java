@@ -78,14 +78,17 @@ public class UnAssignGeozoneCallback implements LoaderManager.LoaderCallbacks<AP
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// Success is passed on only with non-empty content. Status codes other than 400, 0,
-			// 500 and 404 produce no callback.
+			// Success is passed on only with non-empty content; empty content is reported as
+			// "Server Error". Status codes other than 400, 0, 500 and 404 are reported as "Server Error".
 			if (response.isSuccess()) {
 				if (response.getContent() != null
 						&& response.getContent().length > 0) {
 					callbacklistener.onSuccessResponse(
 							111,
 							response.getContent());
+				} else {
+					callbacklistener.onErrorResponse(111,
+							"Server Error");
 				}
 
 			} else if (response.getStatusCode() == 400) {
@@ -107,6 +110,9 @@ public class UnAssignGeozoneCallback implements LoaderManager.LoaderCallbacks<AP
 
 			
 			} else if (response.getStatusCode() == 404) {
+				callbacklistener.onErrorResponse(111,
+						"Server Error");
+			} else {
 				callbacklistener.onErrorResponse(111,
 						"Server Error");
 			}

@@ -52,7 +52,7 @@ public class UpdateProfileCallback implements LoaderManager.LoaderCallbacks<APIR
 
     /**
      * A null body is reported as "Server Error" before the status is checked. A successful
-     * response with an empty body calls nothing. So does a failing status other than 400, 0, 500
+     * response with an empty body gives "Server Error". So does a failing status other than 400, 0, 500
      * or 404.
      */
     @Override
@@ -79,6 +79,8 @@ public class UpdateProfileCallback implements LoaderManager.LoaderCallbacks<APIR
 
                 if (apiResponseInfo.getContent() != null && apiResponseInfo.getContent().length > 0) {
                     callbacklistener.onSuccessResponse(115, apiResponseInfo.getContent());
+                } else {
+                    callbacklistener.onErrorResponse(115, "Server Error");
                 }
             } else if (apiResponseInfo.getStatusCode() == 400) {
                 callbacklistener.onErrorResponse(115, "User id not exist");
@@ -89,6 +91,8 @@ public class UpdateProfileCallback implements LoaderManager.LoaderCallbacks<APIR
                 callbacklistener.onErrorResponse(115, "Internal Server Error");
 
             } else if (apiResponseInfo.getStatusCode() == 404) {
+                callbacklistener.onErrorResponse(115, "Server Error");
+            } else {
                 callbacklistener.onErrorResponse(115, "Server Error");
             }
 

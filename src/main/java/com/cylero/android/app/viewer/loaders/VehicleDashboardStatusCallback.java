@@ -90,7 +90,7 @@ public class VehicleDashboardStatusCallback implements LoaderManager.LoaderCallb
 
     /**
      * Outcomes are reported under the stored id. A null body gives "Server Error". A successful
-     * response with an empty body calls nothing, and so does a failing status other than 400, 0,
+     * response with an empty body gives "Server Error", and so does a failing status other than 400, 0,
      * 500 or 404.
      */
     @Override
@@ -107,6 +107,8 @@ public class VehicleDashboardStatusCallback implements LoaderManager.LoaderCallb
             if (apiResponseInfo.isSuccess()) {
                 if (apiResponseInfo.getContent() != null && apiResponseInfo.getContent().length > 0) {
                     callbacklistener.onSuccessResponse(id, apiResponseInfo.getContent());
+                } else {
+                    callbacklistener.onErrorResponse(id, "Server Error");
                 }
             } else if (apiResponseInfo.getStatusCode() == 400) {
 
@@ -120,6 +122,8 @@ public class VehicleDashboardStatusCallback implements LoaderManager.LoaderCallb
                 callbacklistener.onErrorResponse(id, "Internal Server Error");
             } else if (apiResponseInfo.getStatusCode() == 404) {
 
+                callbacklistener.onErrorResponse(id, "Server Error");
+            } else {
                 callbacklistener.onErrorResponse(id, "Server Error");
             }
 

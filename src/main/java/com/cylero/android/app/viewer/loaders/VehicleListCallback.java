@@ -53,8 +53,8 @@ public class VehicleListCallback implements LoaderManager.LoaderCallbacks<APIRes
     }
 
     /**
-     * A null body gives "Server Error". A successful response with an empty body calls nothing. A
-     * failing status other than 400, 0, 500 or 404 also calls nothing.
+     * A null body gives "Server Error". A successful response with an empty body gives "Server Error". A
+     * failing status other than 400, 0, 500 or 404 also gives "Server Error".
      */
     @Override
     public void onLoadFinished(Loader<APIResponseInfo> loader, APIResponseInfo apiResponseInfo) {
@@ -69,6 +69,8 @@ public class VehicleListCallback implements LoaderManager.LoaderCallbacks<APIRes
 
                 if (apiResponseInfo.getContent() != null && apiResponseInfo.getContent().length > 0) {
                     callbacklistener.onSuccessResponse(134, apiResponseInfo.getContent());
+                } else {
+                    callbacklistener.onErrorResponse(134, "Server Error");
                 }
             } else if (apiResponseInfo.getStatusCode() == 400) {
                 callbacklistener.onErrorResponse(134, "User id not exist");
@@ -79,6 +81,8 @@ public class VehicleListCallback implements LoaderManager.LoaderCallbacks<APIRes
                 callbacklistener.onErrorResponse(134, "Internal Server Error");
 
             } else if (apiResponseInfo.getStatusCode() == 404) {
+                callbacklistener.onErrorResponse(134, "Server Error");
+            } else {
                 callbacklistener.onErrorResponse(134, "Server Error");
             }
 

@@ -52,8 +52,8 @@ public class VehicleSpoeedListCallback implements LoaderManager.LoaderCallbacks<
     }
 
     /**
-     * A null body gives "Server Error". A successful response with an empty body calls nothing. A
-     * failing status other than 400, 0, 500 or 404 also calls nothing.
+     * A null body gives "Server Error". A successful response with an empty body gives "Server Error". A
+     * failing status other than 400, 0, 500 or 404 also gives "Server Error".
      */
     @Override
     public void onLoadFinished(Loader<APIResponseInfo> loader, APIResponseInfo apiResponseInfo) {
@@ -68,6 +68,8 @@ public class VehicleSpoeedListCallback implements LoaderManager.LoaderCallbacks<
 
                 if (apiResponseInfo.getContent() != null && apiResponseInfo.getContent().length > 0) {
                     callbacklistener.onSuccessResponse(128, apiResponseInfo.getContent());
+                } else {
+                    callbacklistener.onErrorResponse(128, "Server Error");
                 }
             } else if (apiResponseInfo.getStatusCode() == 400) {
                 callbacklistener.onErrorResponse(128, "User id not exist");
@@ -78,6 +80,8 @@ public class VehicleSpoeedListCallback implements LoaderManager.LoaderCallbacks<
                 callbacklistener.onErrorResponse(128, "Internal Server Error");
 
             } else if (apiResponseInfo.getStatusCode() == 404) {
+                callbacklistener.onErrorResponse(128, "Server Error");
+            } else {
                 callbacklistener.onErrorResponse(128, "Server Error");
             }
 

@@ -52,7 +52,7 @@ public class ViewGeoZoneVehicleCallback implements LoaderManager.LoaderCallbacks
     }
 
     /**
-     * A null body gives "Server Error". A successful response with an empty body calls nothing. A
+     * A null body gives "Server Error". A successful response with an empty body gives "Server Error". A
      * failing status other than 400, 0, 500 or 404 gives "Server Error".
      */
     @Override
@@ -78,6 +78,8 @@ public class ViewGeoZoneVehicleCallback implements LoaderManager.LoaderCallbacks
 
                 if (apiResponseInfo.getContent() != null && apiResponseInfo.getContent().length > 0) {
                     callbacklistener.onSuccessResponse(107, apiResponseInfo.getContent());
+                } else {
+                    callbacklistener.onErrorResponse(107, "Server Error");
                 }
             } else if (apiResponseInfo.getStatusCode() == 400) {
                 callbacklistener.onErrorResponse(107, "User id not exist");
