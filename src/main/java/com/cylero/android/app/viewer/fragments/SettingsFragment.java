@@ -325,7 +325,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,A
                     for (int i = 0; i < jArray.length(); i++) {
 
                         if (jArray.getJSONObject(i).has("userImage")) {
-                            if (jArray.getJSONObject(i).getString("userImage").isEmpty() || jArray.getJSONObject(i).getString("userImage") == null) {
+                            if (jArray.getJSONObject(i).isNull("userImage") || jArray.getJSONObject(i).getString("userImage").isEmpty()) {
 
                                 landingActivityListener.hideProgress();
                                 profileImg.setImageDrawable(getResources().getDrawable(R.drawable.profile));
