@@ -796,7 +796,7 @@ public class CreateGeoZoneActivity extends CyleRoBaseActivity implements View.On
 
     @Override
     public void onErrorResponse(int requestID, String errorMessage) {
-
+        hideProgressDialog();
     }
 
     public void getAddressFromLocation(final double latitude, final double longitude, final Context context, final Handler handler) {

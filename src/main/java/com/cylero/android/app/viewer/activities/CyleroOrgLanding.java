@@ -244,7 +244,7 @@ public class CyleroOrgLanding extends CyleRoBaseActivity
 
 	@Override
 	public void onErrorResponse(int requestID, String errorMessage) {
-
+		hideProgressDialog();
 	}
 
 	@Override

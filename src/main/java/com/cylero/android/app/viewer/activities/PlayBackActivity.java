@@ -172,7 +172,7 @@ public class PlayBackActivity extends CyleRoBaseActivity implements APITaskLoade
 
     @Override
     public void onErrorResponse(int requestID, String errorMessage) {
-
+        hideProgressDialog();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class PlayBackActivity extends CyleRoBaseActivity implements APITaskLoade
      */
     private void executeCanDataService() {
         try {
-            // This dialog is hidden in parseResponseCanData or onCancelled.
+            // This dialog is hidden in parseResponseCanData, onErrorResponse or onCancelled.
             showProgressDialog();
             Bundle data = new Bundle();
             // Without extras the loader receives an empty bundle, with no "vehicle_id".

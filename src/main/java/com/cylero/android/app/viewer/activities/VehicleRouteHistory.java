@@ -1348,7 +1348,7 @@ public class VehicleRouteHistory extends CyleRoBaseActivity implements APITaskLo
 
     @Override
     public void onErrorResponse(int requestCode, String message) {
-        // Request code 126 shows a message. For 121 only the progress dialog is hidden.
+        // Request code 126 shows a message. For 121 and 139 only the progress dialog is hidden.
         if(requestCode == 126){
             hideProgressDialog();
             Toast.makeText(this, "No Data Found,"+"Please try again later!", Toast.LENGTH_SHORT).show();
@@ -1356,7 +1356,7 @@ public class VehicleRouteHistory extends CyleRoBaseActivity implements APITaskLo
                 customRangeRelativeLayout.setVisibility(View.GONE);
             }
         }
-        else if(requestCode == 121){
+        else if(requestCode == 121 || requestCode == 139){
             hideProgressDialog();
         }
     }

@@ -307,7 +307,7 @@ public class ViewGeoZoneActivity extends CyleRoBaseActivity implements View.OnCl
 
     @Override
     public void onErrorResponse(int requestID, String errorMessage) {
-
+        hideProgressDialog();
     }
 
     @Override

@@ -1395,7 +1395,7 @@ public class ReportsListViewFragment extends Fragment implements RecylcleViewLis
 
     @Override
     public void onErrorResponse(int requestID, String errorMessage) {
-
+        landingActivityListener.hideProgress();
     }
 
     public void networkFailureMsg(Context context) {

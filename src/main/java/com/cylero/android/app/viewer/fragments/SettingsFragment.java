@@ -392,7 +392,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,A
 
     @Override
     public void onErrorResponse(int requestID, String errorMessage) {
-
+        landingActivityListener.hideProgress();
     }
 
     @Override

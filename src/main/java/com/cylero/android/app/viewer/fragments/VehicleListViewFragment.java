@@ -277,7 +277,7 @@ public class VehicleListViewFragment extends Fragment  implements APITaskLoaderL
 
     @Override
     public void onErrorResponse(final int requestId, final String error) {
-
+        landingActivityListener.hideProgress();
     }
 
     @Override
