@@ -76,7 +76,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -557,21 +556,15 @@ public class VehicleRouteHistory extends CyleRoBaseActivity implements APITaskLo
         // Expects at least six '~'-separated parts: address, date, time, status, ignition, ac. An
         // address containing '~' shifts every later field.
         String index[] = value.split("~");
-        String addressvalue = null;
-        try {
-            // The reverse-geocode is awaited before the dialog is built. A null, empty or failed
-            // result shows "Address Not Found".
-            addressvalue = new getAddress(marker.getPosition().latitude, marker.getPosition().longitude).execute().get();
-            if (addressvalue.length() != 0) {
-                address.setText(addressvalue);
-            } else {
-                address.setText("Address Not Found");
+        // The reverse-geocode runs in the background and fills the address in once it returns.
+        // A null or empty result shows "Address Not Found".
+        final TextView addressText = address;
+        new getAddress(marker.getPosition().latitude, marker.getPosition().longitude) {
+            @Override
+            protected void onPostExecute(String addressvalue) {
+                addressText.setText(addressvalue == null || addressvalue.length() == 0 ? "Address Not Found" : addressvalue);
             }
-        } catch (InterruptedException | ExecutionException e1) {
-            address.setText("Address Not Found");
-        } catch (Exception e1) {
-            address.setText("Address Not Found");
-        }
+        }.execute();
 
         vDate.setText(String.valueOf(index[1]));
         vTime.setText(String.valueOf(index[2]));
