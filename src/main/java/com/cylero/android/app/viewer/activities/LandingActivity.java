@@ -160,6 +160,9 @@ public class LandingActivity extends CyleRoBaseActivity implements View.OnClickL
             this.getApplicationContext().unregisterReceiver(refreshNotificationDataReceiver);
             refreshNotificationDataReceiver = null;
         }
+        if (logout != null) {
+            logout.stop();
+        }
         super.onDestroy();
     }
 
