@@ -29,6 +29,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -166,6 +167,16 @@ public class CreateGeozoneTest extends GeozoneTestCase {
         returnResult(create, view);
         waitForMarkers(view, 3);
         assertEquals("Peenya Gate~" + saved.created + "~300", marker(view, "Peenya Gate").getTitle());
+    }
+
+    @Test
+    public void leavingBeforeItsMapIsReadyClosesTheCreateScreen() {
+        ViewGeoZoneActivity view = openZones(101, 2);
+        view.findViewById(R.id.add_geo_zone_floating_btn).performClick();
+        idle(100);
+        latestDialog().findViewById(R.id.add_geozone_id).performClick();
+        Intent create = shadowOf(view).getNextStartedActivity();
+        Robolectric.buildActivity(CreateGeoZoneActivity.class, create).create().start().resume().pause().stop().destroy();
     }
 
     @Test

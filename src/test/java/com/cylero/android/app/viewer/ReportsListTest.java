@@ -58,6 +58,18 @@ public class ReportsListTest extends ReportsTestCase {
     }
 
     @Test
+    public void searchInAnOrganisationWithoutVehiclesKeepsItsEmptyList() {
+        signedInAs("501", "13", "2", "Northwind East");
+        landing = start(LandingActivity.class);
+        tapReportsEntry();
+        waitUntil("the empty vehicle list", () -> landing.findViewById(R.id.no_vehicles_txt) != null
+                && landing.findViewById(R.id.no_vehicles_txt).getVisibility() == View.VISIBLE);
+        ((EditText) landing.findViewById(R.id.searchvehicle)).setText("ka");
+        idle(100);
+        assertEquals(View.VISIBLE, landing.findViewById(R.id.no_vehicles_txt).getVisibility());
+    }
+
+    @Test
     public void searchedVehicleAndTypedSpeedOpenItsOverSpeedReport() {
         openReports();
         waitUntil("the first vehicle's limit", () -> text(landing, R.id.speed_txt).equals("60"));

@@ -30,6 +30,11 @@ public abstract class ReportsTestCase extends AppTestCase {
     }
 
     protected void openFromDrawer() {
+        tapReportsEntry();
+        waitUntilListed();
+    }
+
+    protected void tapReportsEntry() {
         final ListView menu = (ListView) landing.findViewById(R.id.menu_list);
         waitUntil("the drawer menu", () -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
@@ -37,7 +42,6 @@ public abstract class ReportsTestCase extends AppTestCase {
                 menu.performItemClick(null, i, i);
             }
         }
-        waitUntilListed();
     }
 
     protected void waitUntilListed() {

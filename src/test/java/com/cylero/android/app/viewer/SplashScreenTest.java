@@ -8,9 +8,13 @@ import com.cylero.android.app.viewer.activities.LoginActivity;
 import com.cylero.android.app.viewer.activities.SplashScreenActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SplashScreenTest extends AppTestCase {
 
@@ -34,5 +38,14 @@ public class SplashScreenTest extends AppTestCase {
         prefs().storeString("ORG_LIST_COUNT", "2");
         assertEquals(CyleroOrgLanding.class, follow(start(SplashScreenActivity.class)).getClass());
         assertTrue(prefs().getBoolean("multiple_org"));
+    }
+
+    @Test
+    public void backOnTheSplashScreenOpensNothingAfterIt() {
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        idle(3000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }
