@@ -49,9 +49,8 @@ public class ToastUtil {
                 if (sHandler == null) {
                     sHandler = new Handler();
                 }
-                Handler handler = sHandler;
-                handler.removeCallbacksAndMessages(null);
-                handler.postDelayed(new Runnable() {
+                sHandler.removeCallbacksAndMessages(null);
+                sHandler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
