@@ -1725,12 +1725,11 @@ public class ReportDetailsActivity extends CyleRoBaseActivity implements View.On
                                             for (int j = 0; j < listFields.length; j++) {
                                                 if ((selectedReportPosUrl.equalsIgnoreCase("/IdleReport")) || (selectedReportPosUrl.equalsIgnoreCase("/IdleAcReport"))) {
                                                     // Rows with no idle time are skipped
-                                                    String idelTimsStr = getIgnoreCase(listNameJsonArray.getJSONObject(i), "idleTime").toString();
                                                     // A row whose idle time is written as 0.00, 0.0, 0,
                                                     // 0:00 or 0:0 adds no columns. The check repeats for
                                                     // every column, so such a row stays empty and is
                                                     // left out below.
-                                                    if (idelTimsStr.equalsIgnoreCase("0.00") || idelTimsStr.equalsIgnoreCase("0.0") || idelTimsStr.equalsIgnoreCase("0") || idelTimsStr.equalsIgnoreCase("0:00") || idelTimsStr.equalsIgnoreCase("0:0") || idelTimsStr.equalsIgnoreCase("0")) {
+                                                    if (isZeroIdleRow(listNameJsonArray.getJSONObject(i))) {
                                                     } else {
                                                         listfield.add(getIgnoreCase(listNameJsonArray.getJSONObject(i), listFields[j].trim()).toString());
                                                     }
