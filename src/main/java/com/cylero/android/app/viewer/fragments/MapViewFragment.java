@@ -121,7 +121,6 @@ public class MapViewFragment extends Fragment implements APITaskLoaderListener, 
     private String TAG = "MAP VIEW FRAGMENT";
     private int[] enableBottomBarImages = {0, R.mipmap.moving_car_enable_ic, R.mipmap.idle_car_enable_ic, R.mipmap.ready_to_move_car_enable_ic, R.mipmap.stop_car_enable_ic, R.mipmap.offline_car_enable_ic};
     private int[] disableBottomBarImages = {0, R.mipmap.moving_car_enable_ic, R.mipmap.idle_car_enable_ic, R.mipmap.ready_to_move_car_enable_ic, R.mipmap.stop_car_enable_ic, R.mipmap.offline_car_enable_ic};
-    private String addressFromGoogle = null;
     boolean animateStrart = false;
 
     @Override
@@ -1094,7 +1093,6 @@ public class MapViewFragment extends Fragment implements APITaskLoaderListener, 
                 // thread, through the activity taken when the dialog opened, to this dialog's own
                 // address view. An empty result shows "Address Not Found".
                 final String address = Util.getLocationFromGeoCodeGoogle(context, position.latitude, position.longitude);
-                addressFromGoogle = address;
 
                 activity.runOnUiThread(new Runnable() {
                     @Override
