@@ -41,7 +41,7 @@ public class EicherCanDataListFragment extends Fragment implements CanDataRecycl
     private CanDataEventListener canDataEventListener;
 
     // Array index of the record shown at each row position.
-    private ArrayList<Integer> rowIndexes = new ArrayList<Integer>();
+    private final ArrayList<Integer> rowIndexes = new ArrayList<Integer>();
 
     @Override
     public void onAttach(Context context) {
@@ -93,17 +93,16 @@ public class EicherCanDataListFragment extends Fragment implements CanDataRecycl
 
     public void onRefresh() {
         ArrayList<String> arrList = new ArrayList<String>();
-        ArrayList<Integer> indexes = new ArrayList<Integer>();
+        rowIndexes.clear();
         // A record without a "date" string is logged and left out of the list.
         for (int i = 0; i < canDataEventListener.getCanJsonArray().length(); i++) {
             try {
                 arrList.add(canDataEventListener.getCanJsonArray().getJSONObject(i).getString("date"));
-                indexes.add(i);
+                rowIndexes.add(i);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        rowIndexes = indexes;
         Log.e("arrList", "arrList>>>>>>>>>>>" + arrList.size());
         // An empty or fully unreadable array shows the no-data text instead of the list.
         if (arrList.size() > 0) {
