@@ -105,9 +105,7 @@ public class CreateGeozoneTest extends GeozoneTestCase {
 
     /** Vehicle 101's map, then its add dialog's "add": the create screen once its map is ready. */
     CreateGeoZoneActivity openCreate(ViewGeoZoneActivity view) {
-        view.findViewById(R.id.add_geo_zone_floating_btn).performClick();
-        idle(100);
-        latestDialog().findViewById(R.id.add_geozone_id).performClick();
+        tapAddEntry(view, R.id.add_geozone_id);
         final Activity create = follow(view);
         waitUntil("the create map", () -> map(create) != null);
         return (CreateGeoZoneActivity) create;
@@ -172,9 +170,7 @@ public class CreateGeozoneTest extends GeozoneTestCase {
     @Test
     public void leavingBeforeItsMapIsReadyClosesTheCreateScreen() {
         ViewGeoZoneActivity view = openZones(101, 2);
-        view.findViewById(R.id.add_geo_zone_floating_btn).performClick();
-        idle(100);
-        latestDialog().findViewById(R.id.add_geozone_id).performClick();
+        tapAddEntry(view, R.id.add_geozone_id);
         Intent create = shadowOf(view).getNextStartedActivity();
         Robolectric.buildActivity(CreateGeoZoneActivity.class, create).create().start().resume().pause().stop().destroy();
     }

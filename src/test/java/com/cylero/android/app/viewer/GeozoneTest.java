@@ -111,9 +111,7 @@ public class GeozoneTest extends GeozoneTestCase {
     @Test
     public void assigningAnOrganisationZoneAddsItToTheVehicleMap() {
         ViewGeoZoneActivity view = openZones(101, 2);
-        view.findViewById(R.id.add_geo_zone_floating_btn).performClick();
-        idle(100);
-        latestDialog().findViewById(R.id.assign_geo_zone_id).performClick();
+        tapAddEntry(view, R.id.assign_geo_zone_id);
         Activity assign = follow(view);
         assertEquals(AssignGeoZoneListActivity.class, assign.getClass());
         final RecyclerView list = (RecyclerView) assign.findViewById(R.id.geozone_list_recycler_view);

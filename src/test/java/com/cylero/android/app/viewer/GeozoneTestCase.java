@@ -62,6 +62,13 @@ public abstract class GeozoneTestCase extends AppTestCase {
         return view;
     }
 
+    /** Taps the map's add button, then the given entry of the dialog it opens. */
+    void tapAddEntry(ViewGeoZoneActivity view, int entryId) {
+        view.findViewById(R.id.add_geo_zone_floating_btn).performClick();
+        idle(100);
+        latestDialog().findViewById(entryId).performClick();
+    }
+
     void waitForMarkers(final Activity activity, final int count) {
         waitUntil(count + " markers on the map", () -> map(activity) != null && map(activity).getMarkers().size() == count);
     }
