@@ -2,8 +2,11 @@ package com.cylero.android.app.viewer;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Point;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -126,6 +129,18 @@ public class GeozoneTest extends GeozoneTestCase {
         returnResult(assign, view);
         waitForMarkers(view, 3);
         assertEquals(2, map(view).getCircles().size());
+    }
+
+    @Test
+    public void theScreenWithItsAddDialogOpenCanBeSavedWhenTheAppGoesToTheBackground() {
+        ViewGeoZoneActivity view = openZones(101, 2);
+        view.findViewById(R.id.add_geo_zone_floating_btn).performClick();
+        idle(100);
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(view, state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.recycle();
     }
 
     @Test

@@ -242,12 +242,9 @@ public class ViewGeoZoneActivity extends CyleRoBaseActivity implements View.OnCl
 
             case R.id.add_geo_zone_floating_btn:
                 AddGeozoneDialgFragment addddGeoZoneDialogFragment = new AddGeozoneDialgFragment();
-                Bundle bundle = new Bundle();
-                // The activity passes itself as the dialog's listener, so onAddGeozoneClick and
+                // The dialog takes this activity as its listener, so onAddGeozoneClick and
                 // onAssignGeozoneClick arrive here. The dialog cannot be cancelled, so the user
                 // must use its own controls.
-                bundle.putSerializable("add_geo_zone_dialog_listener", this);
-                addddGeoZoneDialogFragment.setArguments(bundle);
                 addddGeoZoneDialogFragment.setCancelable(false);
                 addddGeoZoneDialogFragment.show(getSupportFragmentManager(), "ADD_GEOZONE");
                 break;

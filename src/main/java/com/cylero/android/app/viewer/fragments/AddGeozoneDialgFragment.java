@@ -31,11 +31,10 @@ public class AddGeozoneDialgFragment extends DialogFragment {
         addGeozoneTextView = (TextView) view.findViewById(R.id.add_geozone_id);
         assignGeoZoneTextView = (TextView) view.findViewById(R.id.assign_geo_zone_id);
 
-        // The listener arrives only as a Serializable under "add_geo_zone_dialog_listener".
-        // Without that argument the field stays null, so callers must supply it before the add or
-        // assign options are tapped.
-        if (getArguments() != null && getArguments().containsKey("add_geo_zone_dialog_listener")) {
-            addGeoZoneDialogListener = (AddGeozoneDialogListener) getArguments().getSerializable("add_geo_zone_dialog_listener");
+        // The listener is the activity showing the dialog, also after it is recreated. Any other
+        // activity leaves the field null, so the add or assign options must not be tapped there.
+        if (getActivity() instanceof AddGeozoneDialogListener) {
+            addGeoZoneDialogListener = (AddGeozoneDialogListener) getActivity();
         }
 
         addGeozoneTextView.setOnClickListener(new View.OnClickListener() {
