@@ -14,6 +14,7 @@ import com.cylero.android.app.viewer.fragments.DashboardFragment;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.LocalDate;
@@ -235,6 +236,12 @@ public class FullDashboardTest extends AppTestCase {
 
         JSONObject figures = json("LOADER_VEHICLE_MOVING_DASHBOARD?timeInterval=10&orgid=11&vehicleId=103&selPeriod=7&userId=501");
         waitForHtml(R.id.vehicles_moving_state_web_view_id, rows(figures.getJSONObject("vehicleDistanceRunningIdleHours"), false));
+        LocalDate sent = LocalDate.now();
+        String movingCall = "";
+        for (ShadowLog.LogItem call : ShadowLog.getLogsForTag("DashboardCall")) {
+            movingCall = call.msg.contains("MOVING") ? call.msg : movingCall;
+        }
+        assertTrue(movingCall, movingCall.contains("?timeInterval=10&currentDate=" + sent.getYear() + "-" + sent.getMonthValue() + "-" + sent.getDayOfMonth() + "&"));
         JSONObject alerts = figures.getJSONObject("vehicleCapturedAlerts");
         Fleet.Vehicle vehicle = vehicleNamed("KA02EF9012");
         LocalDate today = LocalDate.now(fleet.clock);

@@ -739,9 +739,9 @@ public class Util {
     public static String convertMilliSecToDate(){
         Calendar calendar = Calendar.getInstance();
         int mYear = calendar.get(Calendar.YEAR);
-        // Calendar.MONTH counts from 0 and nothing is zero-padded, so the fifth of January comes
-        // out as year-0-5.
-        int mMonth = calendar.get(Calendar.MONTH);
+        // Calendar.MONTH counts from 0, so one is added. Nothing is zero-padded, so the fifth of
+        // January comes out as year-1-5.
+        int mMonth = calendar.get(Calendar.MONTH) + 1;
         int mDay = calendar.get(Calendar.DAY_OF_MONTH);
         return String.valueOf(mYear + "-" + mMonth + "-" + mDay);
     }
@@ -752,7 +752,7 @@ public class Util {
         // device zone.
         calendar.setTimeInMillis(millStr);
         int mYear = calendar.get(Calendar.YEAR);
-        int mMonth = calendar.get(Calendar.MONTH);
+        int mMonth = calendar.get(Calendar.MONTH) + 1;
         int mDay = calendar.get(Calendar.DAY_OF_MONTH);
         return String.valueOf(mYear + "-" + mMonth + "-" + mDay);
     }
