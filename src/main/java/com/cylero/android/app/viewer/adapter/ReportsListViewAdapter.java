@@ -22,6 +22,7 @@ public class ReportsListViewAdapter extends RecyclerView.Adapter<ReportsListView
     ArrayList<ReportListModel> reportsList;
     RecylcleViewListener recylcleViewListener;
     int id;
+    int selectedPosition = -1;
 
     public ReportsListViewAdapter(Context context, int id,
                                   ArrayList<ReportListModel> reportsList, RecylcleViewListener listener) {
@@ -47,6 +48,9 @@ public class ReportsListViewAdapter extends RecyclerView.Adapter<ReportsListView
         } else {
             holder.reportListViewTxt.setText(reportsList.get(position).getReportListUrl());
         }
+        // Only the last clicked row is highlighted.
+        holder.reportListViewTxt.setBackgroundColor(context.getResources().getColor(position == selectedPosition
+                ? R.color.colorAccent : R.color.transparent));
 
     }
 
@@ -69,13 +73,8 @@ public class ReportsListViewAdapter extends RecyclerView.Adapter<ReportsListView
 
             if (recylcleViewListener != null) {
 
-                for (int i = 0; i < reportsList.size(); i++) {
-                    if (getAdapterPosition() == i) {
-                        reportListViewTxt.setBackgroundColor(context.getResources().getColor(R.color.colorAccent));
-                    } else {
-                        reportListViewTxt.setBackgroundColor(context.getResources().getColor(R.color.transparent));
-                    }
-                }
+                selectedPosition = getAdapterPosition();
+                notifyDataSetChanged();
 
                 // Passes this adapter's id back so the listener can tell which list was clicked;
                 // the position may be NO_POSITION (-1) during a pending layout.
