@@ -18,9 +18,6 @@ import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 public class URLConnectionManager {
 	public static final String HOST = "host";
 	/**
@@ -264,16 +261,9 @@ public class URLConnectionManager {
 				else
 					aApiURL = iApiURL + QMARK;
 			
-				JSONObject jsonobj;
 				for(Map.Entry<String,String> entry: iQParams.entrySet()){
-					jsonobj = new JSONObject();
-					try {
-						jsonobj.put(entry.getKey(), entry.getValue());
-
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
-					aApiURL = aApiURL + jsonobj.toString() + AMPERSAND;
+					aApiURL = aApiURL + URLEncoder.encode(entry.getKey()) + "="
+							+ URLEncoder.encode(entry.getValue()) + AMPERSAND;
 				}
 				
 				if (aApiURL.endsWith(AMPERSAND))
@@ -292,7 +282,7 @@ public class URLConnectionManager {
 			for(Map.Entry<String,String> entry: rHeaders.entrySet()){
 
 				// Content-Type and Accept are forced to application/json whatever value was
-				// supplied. Other keys and values are URL-encoded, so spaces become "+".
+				// supplied. Other keys and values are sent as given.
 				if (entry.getKey().equals(CONTENTTYPE_KEY))
 					urlConnection.setRequestProperty(CONTENTTYPE_KEY,
 							"application/json");
@@ -300,9 +290,8 @@ public class URLConnectionManager {
 					urlConnection.setRequestProperty(ACCEPT_KEY,
 							"application/json");
 				else
-					urlConnection.setRequestProperty(
-							URLEncoder.encode(entry.getKey()),
-							URLEncoder.encode(entry.getValue()));
+					urlConnection.setRequestProperty(entry.getKey(),
+							entry.getValue());
 			}
 		}
 
